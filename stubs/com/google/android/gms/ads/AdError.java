@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not on Maven Central): only the members the app calls.
+ * No ad is ever served.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not on Maven Central): only the members the app calls.
+ * No ad is ever served.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A plain empty view in the banner's place. */
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not on Maven Central): only the members the app calls.
+ * No ad is ever served.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not on Maven Central): only the members the app calls.
+ * No ad is ever served.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+
+    String getDescription();
+
+    int getLatency();
+}
