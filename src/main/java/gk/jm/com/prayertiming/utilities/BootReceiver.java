@@ -56,7 +56,7 @@ public class BootReceiver extends BroadcastReceiver {
             // The request code and the target receiver together identify this PendingIntent. The
             // cancel below only removes an earlier alarm if both match, so changing the code
             // leaves any alarm set under the old code in place.
-            int _id = 234324243; // alarm identifier
+            int _id = 214124017; // alarm identifier
             AlarmPendingIntent = PendingIntent.getBroadcast(ctxt,_id,new Intent(ctxt, startTimeBroadcastReceiver.class),0);
             AlarmManager alarm = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
             try
