@@ -685,5 +685,6 @@ public class JamatTiming extends Activity {
     }
 
     private void textViewShadowLayer(TextView textView, int colorCode){
+        textView.setShadowLayer(8, 0, 0, colorCode);
     }
 }

@@ -771,6 +771,7 @@ public class PrayerReminder extends Activity
         {
             isfajarAllow.setChecked(false);
             fajarTimePicker.setEnabled(false);
+            isFajr = false;
         }
 
         isfajarAllow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -811,6 +812,7 @@ public class PrayerReminder extends Activity
         {
             isDoharAllow.setChecked(false);
             dohrTimePicker.setEnabled(false);
+            isDohr = false;
         }
 
         isDoharAllow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -846,6 +848,7 @@ public class PrayerReminder extends Activity
         {
             isAsarAllow.setChecked(false);
             asarTimePicker.setEnabled(false);
+            isAsar = false;
         }
 
         isAsarAllow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -882,6 +885,7 @@ public class PrayerReminder extends Activity
         {
             isMaghribAllow.setChecked(false);
             maghribTimePicker.setEnabled(false);
+            isMgrb = false;
         }
 
         isMaghribAllow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -918,6 +922,7 @@ public class PrayerReminder extends Activity
         {
             isIshaAllow.setChecked(false);
             ishaTimePicker.setEnabled(false);
+            isIsha = false;
         }
         isIshaAllow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {

@@ -388,7 +388,7 @@ public class StartingTime extends Activity {
                 // currentTime afterwards sees tomorrow's time.
                 Long difference_In_Time = this.currentTime.getTime() + 86400000;
                 this.currentTime.setTime(difference_In_Time);
-                date = DateComponents.from(this.currentTime);
+                DateComponents date = DateComponents.from(this.currentTime);
                 PrayerTimes nextDayTimes = new PrayerTimes(coordinates,date,params);
                 String s=formatter.format(nextDayTimes.fajr);
                 endTimeDisplay.setText(s);
@@ -535,7 +535,7 @@ public class StartingTime extends Activity {
                     textViewShadowLayer(ishaDisplay, getResources().getColor(R.color.greenShadeColor));
                     Long difference_In_Time = this.currentTime.getTime() + 86400000;
                     this.currentTime.setTime(difference_In_Time);
-                    date = DateComponents.from(this.currentTime);
+                    DateComponents date = DateComponents.from(this.currentTime);
                     PrayerTimes nextDayTimes = new PrayerTimes(coordinates, date, params);
                     String s = formatter.format(nextDayTimes.fajr);
                     endTimeDisplay.setText(s);
@@ -820,6 +820,7 @@ public class StartingTime extends Activity {
     }
 
     private void textViewShadowLayer(TextView textView, int colorCode) {
+        textView.setShadowLayer(8, 0, 0, colorCode);
     }
 
     public void goToStartingTime(View view) {
