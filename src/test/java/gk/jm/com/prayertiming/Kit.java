@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,25 +32,37 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Test plumbing: preferences as the app stores them, user gestures, adhan's own answers. */
-final class Kit {
+public final class Kit {
     static final long MIN = 60_000L, DAY = 86_400_000L;
-    static final double LAT = 51.5074, LON = -0.1278; // London
+    public static final double LAT = 51.5074, LON = -0.1278; // London
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
     }
 
-    static void location(double lat, double lon) {
+    public static void location(double lat, double lon) {
         prefs().edit().putLong("key_latitude", Double.doubleToLongBits(lat))
                 .putLong("key_longitude", Double.doubleToLongBits(lon)).commit();
     }
 
-    static PrayerTimes times(double lat, double lon, CalculationMethod method, Madhab madhab, Date day) {
+    public static PrayerTimes times(double lat, double lon, CalculationMethod method, Madhab madhab, Date day) {
         CalculationParameters params = method.getParameters();
         params.madhab = madhab;
         params.adjustments.fajr = 0;
         return new PrayerTimes(new Coordinates(lat, lon), DateComponents.from(day), params);
+    }
+
+    /** London stored with method 1 (Karachi) and no madhab (Hanafi). */
+    public static Application london() {
+        location(LAT, LON);
+        prefs().edit().putInt("key_calculation_method", 1).commit();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** adhan's times for {@link #london()} on the local date of {@code at}. */
+    public static PrayerTimes londonTimes(long at) {
+        return times(LAT, LON, CalculationMethod.KARACHI, Madhab.HANAFI, new Date(at));
     }
 
     static String hhmm(long millis) {

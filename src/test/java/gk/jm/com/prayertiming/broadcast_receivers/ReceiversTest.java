@@ -10,7 +10,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
-import gk.jm.com.prayertiming.London;
+import gk.jm.com.prayertiming.Kit;
 import gk.jm.com.prayertiming.notification_handlers.NotificationService;
 import gk.jm.com.prayertiming.utilities.GetPrayerTimes;
 import gk.jm.com.prayertiming.utilities.Utils;
@@ -27,7 +27,7 @@ import java.util.List;
 public class ReceiversTest {
     private static final List<String> PRAYERS = Arrays.asList(
             Utils.FAJR, Utils.DOHR, Utils.ASAR, Utils.MGRB, Utils.ISHA);
-    private final Application app = London.app();
+    private final Application app = Kit.london();
     private final AlarmManager am = app.getSystemService(AlarmManager.class);
     private final GetPrayerTimes times = new GetPrayerTimes();
 
@@ -99,7 +99,7 @@ public class ReceiversTest {
     @Test
     public void startTimeBeepsWhenTheStoredLastTimeIsNotALong() {
         Utils.setIsBeepActive(app, true);
-        London.prefs(app).edit().putString(Utils.KEY_ALARM_TIME_DELAY, "now").commit();
+        Kit.prefs().edit().putString(Utils.KEY_ALARM_TIME_DELAY, "now").commit();
         fire(new startTimeBroadcastReceiver(), "alarmAtStartTime");
         assertEquals(System.currentTimeMillis(), Utils.getLastAlarmTime(app), 60000);
     }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import gk.jm.com.prayertiming.London;
+import gk.jm.com.prayertiming.Kit;
 import gk.jm.com.prayertiming.R;
 import gk.jm.com.prayertiming.utilities.Utils;
 
@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
-    private final Application app = London.app();
+    private final Application app = Kit.london();
 
     private NotificationService start(String alarmType) {
         // The phone's part: the raw tunes exist and play for one second.
@@ -52,7 +52,7 @@ public class NotificationServiceTest {
     // Job 12
     @Test
     public void startAlarmGoesForegroundPlaysTheChosenTuneAndStopsFromTheButton() {
-        London.prefs(app).edit().putInt(Utils.KEY_START_TIME_SOUND, 2).commit();
+        Kit.prefs().edit().putInt(Utils.KEY_START_TIME_SOUND, 2).commit();
         Utils.setVolumeValue(app, 80);
         NotificationService service = start("alarmAtStartTime");
         assertPlays(service, R.raw.alarm_tune_3, 0.8f);
@@ -67,14 +67,14 @@ public class NotificationServiceTest {
     // Utils' tune table as the other alarm types use it.
     @Test
     public void endAlarmPlaysTheReminderTuneAtTheReminderVolume() {
-        London.prefs(app).edit().putInt(Utils.KEY_REMINDER_SOUND, 7).commit();
+        Kit.prefs().edit().putInt(Utils.KEY_REMINDER_SOUND, 7).commit();
         Utils.setReminderVolumeValue(app, 30);
         assertPlays(start("alarmAtEndTime"), R.raw.alarm_tune_8, 0.3f);
     }
 
     @Test
     public void jamatAlarmWithAnUnknownTunePositionPlaysTheFirstTuneAtHalfVolume() {
-        London.prefs(app).edit().putInt(Utils.KEY_JAMAT_REMINDER_SOUND, 8)
+        Kit.prefs().edit().putInt(Utils.KEY_JAMAT_REMINDER_SOUND, 8)
                 .putInt(Utils.KEY_START_TIME_SOUND, 5).commit();
         assertPlays(start("alarmAtJamatTime"), R.raw.alarm_tune_1, 0.5f);
     }

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import gk.jm.com.prayertiming.London;
+import gk.jm.com.prayertiming.Kit;
 import gk.jm.com.prayertiming.broadcast_receivers.endTimeBroadcastReceiver;
 import gk.jm.com.prayertiming.broadcast_receivers.jamatTimeBroadcastReceiver;
 import gk.jm.com.prayertiming.broadcast_receivers.startTimeBroadcastReceiver;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
-    private final Application app = London.app();
+    private final Application app = Kit.london();
     private final AlarmManager am = app.getSystemService(AlarmManager.class);
 
     private void boot(String action) {

@@ -11,7 +11,7 @@ import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 
-import gk.jm.com.prayertiming.London;
+import gk.jm.com.prayertiming.Kit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,27 +25,27 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class GetPrayerTimesTest {
     private static final long MIN = 60000, DAY = DateUtils.DAY_IN_MILLIS;
-    private final Application app = London.app();
+    private final Application app = Kit.london();
     private final GetPrayerTimes times = new GetPrayerTimes();
 
     @Test
     public void nextPrayerTimeIsTheFirstMarkStillAhead() {
         long now = System.currentTimeMillis();
-        PrayerTimes t = London.times(now);
+        PrayerTimes t = Kit.londonTimes(now);
         long sunrise = t.sunrise.getTime(), dhuhr = t.dhuhr.getTime();
         // Fajr, sunrise, the two prohibited-window marks, Dhuhr, Asr, Maghrib, Isha, tomorrow's Fajr.
         long expected = Arrays.stream(new long[]{t.fajr.getTime(), sunrise, sunrise + 13 * MIN, dhuhr - 10 * MIN,
-                        dhuhr, t.asr.getTime(), t.maghrib.getTime(), t.isha.getTime(), London.times(now + DAY).fajr.getTime()})
+                        dhuhr, t.asr.getTime(), t.maghrib.getTime(), t.isha.getTime(), Kit.londonTimes(now + DAY).fajr.getTime()})
                 .filter(mark -> mark > now).min().getAsLong();
         assertEquals(expected, times.getNextPrayerTime(app), 999);
     }
 
     @Test
     public void startTimesFollowTheStoredMethodAndMadhabAndAnUnknownNameGetsTheFallback() {
-        London.prefs(app).edit().putInt(Utils.KEY_CALCULATION_METHOD, 2).putInt(Utils.KEY_MAZHAB, 0).commit();
+        Kit.prefs().edit().putInt(Utils.KEY_CALCULATION_METHOD, 2).putInt(Utils.KEY_MAZHAB, 0).commit();
         CalculationParameters egyptianShafi = CalculationMethod.EGYPTIAN.getParameters();
         egyptianShafi.adjustments.fajr = 0;
-        PrayerTimes t = new PrayerTimes(new Coordinates(London.LAT, London.LON), DateComponents.from(new Date()), egyptianShafi);
+        PrayerTimes t = new PrayerTimes(new Coordinates(Kit.LAT, Kit.LON), DateComponents.from(new Date()), egyptianShafi);
         Date[] expected = {t.fajr, t.sunrise, t.dhuhr, t.asr, t.maghrib, t.isha};
         String[] names = {Utils.FAJR, Utils.SUNRISE, Utils.DOHR, Utils.ASAR, Utils.MGRB, Utils.ISHA};
         for (int i = 0; i < names.length; i++) {
@@ -57,7 +57,7 @@ public class GetPrayerTimesTest {
     @Test
     public void jamatAlarmComesReminderMinutesBeforeJamatAndMovesADayOncePast() {
         long now = System.currentTimeMillis();
-        long fajr = London.times(now).fajr.getTime();
+        long fajr = Kit.londonTimes(now).fajr.getTime();
         // Fajr, auto: jamat n minutes after the start, reminder 20 minutes before it, about two hours from now.
         int n = (int) ((now + 120 * MIN + 20 * MIN - fajr) / MIN);
         Utils.setJamatMinutesAfterStartTime(app, Utils.FAJR_JAMAT_AUTO_TIME, n);
@@ -66,7 +66,7 @@ public class GetPrayerTimesTest {
 
         // Dohr, set by hand to 00:00 (today's date, seconds as at the call): always past, so one day later.
         Utils.setJamatTimeAutoSet(app, Utils.iS_DOHR_JAMAT_AUTO_SET, false);
-        London.prefs(app).edit().putInt(Utils.KEY_DUHAR_JAMAT_HOUR, 0).putInt(Utils.KEY_DUHAR_JAMAT_MINUTES, 0).commit();
+        Kit.prefs().edit().putInt(Utils.KEY_DUHAR_JAMAT_HOUR, 0).putInt(Utils.KEY_DUHAR_JAMAT_MINUTES, 0).commit();
         Utils.setReminderTime(app, Utils.KEY_JAMAT_DOHR_TIME, 10);
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);

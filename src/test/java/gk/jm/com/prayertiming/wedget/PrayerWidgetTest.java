@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.batoulapps.adhan.PrayerTimes;
 
-import gk.jm.com.prayertiming.London;
+import gk.jm.com.prayertiming.Kit;
 import gk.jm.com.prayertiming.R;
 import gk.jm.com.prayertiming.utilities.Utils;
 
@@ -28,14 +28,14 @@ public class PrayerWidgetTest {
     // Job 14
     @Test
     public void updateFillsTheSixStartTimesAndTheJamatTimes() {
-        Application app = London.app();
+        Application app = Kit.london();
         Utils.setJamatMinutesAfterStartTime(app, Utils.DOHR_JAMAT_AUTO_TIME, 30);
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(PrayerWidget.class, R.layout.prayer_widget);
         new PrayerWidget().onUpdate(app, manager, new int[]{id});
 
         View widget = shadowOf(manager).getViewFor(id);
-        PrayerTimes t = London.times(System.currentTimeMillis());
+        PrayerTimes t = Kit.londonTimes(System.currentTimeMillis());
         SimpleDateFormat hhmm = new SimpleDateFormat("hh:mm", Locale.US);
         Date[] starts = {t.fajr, t.sunrise, t.dhuhr, t.asr, t.maghrib, t.isha};
         int[] jamatMinutes = {15, 0, 30, 15, 15, 15};   // auto by default, 15 minutes unless stored
