@@ -29,7 +29,7 @@ public class MapsActivityTest {
     @Test
     public void nextStoresTheFixOnlyOnceThereIsOne() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
+        SharedPreferences prefs = Kit.prefs();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
 

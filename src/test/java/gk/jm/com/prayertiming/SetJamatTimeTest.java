@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -14,34 +12,18 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.batoulapps.adhan.CalculationMethod;
-import com.batoulapps.adhan.CalculationParameters;
-import com.batoulapps.adhan.Coordinates;
-import com.batoulapps.adhan.PrayerTimes;
-import com.batoulapps.adhan.data.DateComponents;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetJamatTimeTest {
 
     @Test
     public void savedTimesShowOnJamatTimingAndNextFollowsTheFirstRun() {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
-        prefs.edit()
-                .putLong("key_latitude", Double.doubleToLongBits(51.5074))
-                .putLong("key_longitude", Double.doubleToLongBits(-0.1278))
-                .putInt("key_calculation_method", 1)
-                .commit();
+        Kit.london();
+        SharedPreferences prefs = Kit.prefs();
 
         SetJamatTime screen = Robolectric.buildActivity(SetJamatTime.class).setup().get();
         ((CheckBox) screen.findViewById(R.id.dohrJamatAutoSet)).performClick();
@@ -58,9 +40,7 @@ public class SetJamatTimeTest {
 
         JamatTiming jamat = Robolectric.buildActivity(JamatTiming.class).setup().get();
         assertEquals("01:30", ((TextView) jamat.findViewById(R.id.zuharTimeDisplay)).getText().toString());
-        CalculationParameters params = CalculationMethod.KARACHI.getParameters();
-        PrayerTimes times = new PrayerTimes(new Coordinates(51.5074, -0.1278), DateComponents.from(new Date()), params);
-        String fajr = new SimpleDateFormat("hh:mm", Locale.US).format(new Date(times.fajr.getTime() + 20 * 60 * 1000));
+        String fajr = Kit.hhmm(Kit.londonTimes(System.currentTimeMillis()).fajr.getTime() + 20 * Kit.MIN);
         assertEquals(fajr, ((TextView) jamat.findViewById(R.id.fajarTimeDisplay)).getText().toString());
 
         prefs.edit().putBoolean("key_app_run_first_time", false).commit();
