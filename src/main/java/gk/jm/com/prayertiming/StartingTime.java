@@ -1153,6 +1153,25 @@ public class StartingTime extends Activity {
                     // an ad is loaded.
 
                     mInterstitialAd = interstitialAd;
+                    mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            Log.d("TAG", "The ad was dismissed.");
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            Log.d("TAG", "The ad failed to show.");
+                        }
+
+                        @Override
+                        public void onAdShowedFullScreenContent() {
+                            // The reference is dropped once the ad is shown, so showInterstitialAd() will
+                            // not show the same ad again.
+                            mInterstitialAd = null;
+                            Log.d("##########", "The ad was shown.");
+                        }
+                    });
                     Log.i("ContentValues", "onAdLoaded");
                     // The interstitial is shown only if the launching intent asked for it, and at
                     // most once, because isAdShow is cleared here.
@@ -1169,26 +1188,6 @@ public class StartingTime extends Activity {
                     setScreenEnable(true);
                     Log.i("ContentValues", loadAdError.getMessage());
                     mInterstitialAd = null;
-                }
-            });
-
-            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                @Override
-                public void onAdDismissedFullScreenContent() {
-                    Log.d("TAG", "The ad was dismissed.");
-                }
-
-                @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    Log.d("TAG", "The ad failed to show.");
-                }
-
-                @Override
-                public void onAdShowedFullScreenContent() {
-                    // The reference is dropped once the ad is shown, so showInterstitialAd() will
-                    // not show the same ad again.
-                    mInterstitialAd = null;
-                    Log.d("##########", "The ad was shown.");
                 }
             });
         }catch (Exception e){
