@@ -117,6 +117,8 @@ public class JamatTiming extends Activity {
             jamat_cal = Calendar.getInstance();
             current_time_cal = Calendar.getInstance();
             currentTime = current_time_cal.getTime();
+            // Each rebuild takes today's date, so a screen resumed on a later day uses that day.
+            date = DateComponents.from(currentTime);
 
             /* initallizing start */
             fajarDisplay.setTextColor(getResources().getColor(R.color.redColor));
@@ -419,6 +421,8 @@ public class JamatTiming extends Activity {
 
     // Text blinking Animation
     private void blink() {
+        // A screen that is gone neither blinks nor rebuilds.
+        if (isDestroyed()) return;
         // currentTime is refreshed before each two-second wait. The loop therefore sees that the
         // window has closed only on the pass after it ends, up to about two seconds late. The
         // notice is then hidden and the whole screen is rebuilt so the next period gets
@@ -474,6 +478,7 @@ public class JamatTiming extends Activity {
         }
     }
     private void blink_zawal() {
+        if (isDestroyed()) return;
         // Same loop as blink, bounded by the zawal window instead of the sunrise window.
         if(currentTime.getTime() < zawalEnd && currentTime.getTime() >zawalStart) {
 
@@ -669,6 +674,8 @@ public class JamatTiming extends Activity {
             // Initialize and Add Banner Ad Code
 
             adViewContainer = findViewById(R.id.adView_jamat_container);
+            // Every rebuild of the screen asks for ads, but the first banner stays the only one.
+            if (adViewContainer.getChildCount() > 0) return;
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(getAdSize());
 

@@ -96,6 +96,10 @@ public class StartingTime extends Activity {
     private int loopval = 0;
     private boolean animation_status = false;
     private boolean isMenuLayoutVisible = false;
+    /**
+     * The Hijri date's scroll. Each rebuild replaces it, and it stops when the screen is destroyed.
+     */
+    private ObjectAnimator islamicDateAnimation;
 
 
     private RelativeLayout progressContainer;
@@ -281,6 +285,8 @@ public class StartingTime extends Activity {
         params.adjustments.fajr=0;
 
         coordinates = new Coordinates(latitude,longitude);
+        // Each rebuild takes today's date, so a screen resumed after midnight shows the new day.
+        date = DateComponents.from(new Date());
         prayerTimes = new PrayerTimes(coordinates, date, params);
         // Each time is formatted on its own, so one failure leaves only that row blank instead of
         // aborting the screen.
@@ -458,6 +464,7 @@ public class StartingTime extends Activity {
         }catch (Exception exception){
             // This fallback uses strict comparisons, so a clock exactly equal to a boundary, or
             // earlier than today's Fajr, matches no branch and reaches the log line at the end.
+            // As in the branches above, the sunrise period runs until Dhuhr.
             try {
                 if (this.currentTime.getTime() > prayerTimes.fajr.getTime() && this.currentTime.getTime() < prayerTimes.sunrise.getTime()) {
                     fajarDisplay.setTextColor(getResources().getColor(R.color.greenTextColor));
@@ -466,7 +473,7 @@ public class StartingTime extends Activity {
                     endTimeDisplay.setText(s);
                     txt_blink.setVisibility(View.INVISIBLE);
                 }
-                else if (this.currentTime.getTime() > prayerTimes.sunrise.getTime() && this.currentTime.getTime() <prayerTimes.sunrise.getTime() +(15*60*1000))
+                else if (this.currentTime.getTime() > prayerTimes.sunrise.getTime() && this.currentTime.getTime() <prayerTimes.dhuhr.getTime())
                 {
 
                     sunriseStart = prayerTimes.sunrise.getTime();
@@ -719,6 +726,8 @@ public class StartingTime extends Activity {
      * window has passed, the banner is hidden and initContentView() recomputes the whole screen.
      */
     private void blink(){
+        // A screen that is gone neither blinks nor rebuilds.
+        if (isDestroyed()) return;
         if (this.currentTime.getTime() < sunriseEnd && this.currentTime.getTime()>sunriseStart){
             // The window test above uses the time saved on the previous pass, and the clock is
             // only refreshed here. The loop therefore stops up to one pass (about 2 s) after the
@@ -763,6 +772,7 @@ public class StartingTime extends Activity {
     }
 
     private void blink_zawal(){
+        if (isDestroyed()) return;
         if (this.currentTime.getTime() < zawalEnd && this.currentTime.getTime()>zawalStart){
             currentTime = Calendar.getInstance().getTime();
             final Handler handler = new Handler();
@@ -810,6 +820,14 @@ public class StartingTime extends Activity {
         initContentView();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (islamicDateAnimation != null) {
+            islamicDateAnimation.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onPause() {
@@ -1006,9 +1024,13 @@ public class StartingTime extends Activity {
 
 
 
-                    // One pass takes 20 s and repeats indefinitely.
+                    // One pass takes 20 s and repeats indefinitely, until a rebuild replaces it.
                     animation.setDuration(20000);
                     animation.setRepeatCount(ObjectAnimator.INFINITE);
+                    if (islamicDateAnimation != null) {
+                        islamicDateAnimation.cancel();
+                    }
+                    islamicDateAnimation = animation;
                     animation.start();
 
                 } catch (Exception p) {

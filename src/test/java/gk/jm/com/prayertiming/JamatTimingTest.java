@@ -1,17 +1,26 @@
 package gk.jm.com.prayertiming;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.batoulapps.adhan.CalculationMethod;
 import com.batoulapps.adhan.Madhab;
+import com.batoulapps.adhan.Prayer;
 import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class JamatTimingTest {
@@ -33,5 +42,25 @@ public class JamatTimingTest {
         assertEquals(Kit.hhmm(t.maghrib.getTime() + q), Kit.text(screen, R.id.maghribTimeDisplay));
         assertEquals(Kit.hhmm(t.isha.getTime() + q), Kit.text(screen, R.id.ishaTimeDisplay));
         assertEquals(Kit.hhmm(t.dhuhr.getTime() + 20 * Kit.MIN), Kit.text(screen, R.id.jumaTimeDisplay));
+    }
+
+    /** A screen left open since long ago and brought back in Dhuhr: one banner, and Dhuhr's end. */
+    @Test
+    public void aResumedScreenKeepsOneBannerAndWorksFromTheDayItIsResumedOn() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            double lat = 21.4225, lon = Kit.placeWhere(lat, (t, at) -> t.currentPrayer(new Date(at)) == Prayer.DHUHR);
+            Kit.location(lat, lon);
+            Kit.prefs().edit().putInt("key_calculation_method", 1).commit();
+            ActivityController<JamatTiming> screen = Robolectric.buildActivity(JamatTiming.class).setup();
+            ReflectionHelpers.setField(screen.get(), "date", DateComponents.from(new Date(System.currentTimeMillis() - 100 * Kit.DAY)));
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            PrayerTimes t = Kit.times(lat, lon, CalculationMethod.KARACHI, Madhab.HANAFI, new Date());
+            assertEquals(Kit.hhmm(t.asr.getTime()), Kit.text(screen.get(), R.id.endTimeDisplay));
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.adView_jamat_container)).getChildCount());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }

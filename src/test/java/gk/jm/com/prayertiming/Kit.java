@@ -30,6 +30,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.function.BiPredicate;
 
 /** Test plumbing: preferences as the app stores them, user gestures, adhan's own answers. */
 public final class Kit {
@@ -58,6 +60,21 @@ public final class Kit {
         location(LAT, LON);
         prefs().edit().putInt("key_calculation_method", 1).commit();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Walks east along {@code lat}, the default time zone moving along, to a longitude where
+     * {@code in} holds for adhan's times there (Karachi, Hanafi) three minutes before now and after.
+     */
+    public static double placeWhere(double lat, BiPredicate<PrayerTimes, Long> in) {
+        long now = System.currentTimeMillis();
+        for (double lon = -179.5; lon < 180; lon += 0.1) {
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.round(lon / 15))));
+            PrayerTimes t = times(lat, lon, CalculationMethod.KARACHI, Madhab.HANAFI, new Date(now));
+            boolean sameDay = times(lat, lon, CalculationMethod.KARACHI, Madhab.HANAFI, new Date(now + 3 * MIN)).fajr.equals(t.fajr);
+            if (sameDay && in.test(t, now - 3 * MIN) && in.test(t, now + 3 * MIN)) return lon;
+        }
+        throw new AssertionError("no such place now");
     }
 
     /** adhan's times for {@link #london()} on the local date of {@code at}. */

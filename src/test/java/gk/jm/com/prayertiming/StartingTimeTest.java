@@ -4,6 +4,7 @@ import static com.batoulapps.adhan.CalculationMethod.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 import com.batoulapps.adhan.CalculationMethod;
 import com.batoulapps.adhan.Madhab;
 import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
@@ -124,15 +128,8 @@ public class StartingTimeTest {
         double lat = 21.4225;
         try {
             for (int p = 0; p <= 8; p++) {
-                long now = System.currentTimeMillis();
-                double lon = -179.5;
-                for (; lon < 180; lon += 0.1) {
-                    TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.round(lon / 15))));
-                    PrayerTimes t = Kit.times(lat, lon, KARACHI, Madhab.HANAFI, new Date(now));
-                    boolean sameDay = Kit.times(lat, lon, KARACHI, Madhab.HANAFI, new Date(now + 3 * Kit.MIN)).fajr.equals(t.fajr);
-                    if (sameDay && period(t, now - 3 * Kit.MIN) == p && period(t, now + 3 * Kit.MIN) == p) break;
-                }
-                assertTrue("no place in period " + p, lon < 180);
+                final int wanted = p;
+                double lon = Kit.placeWhere(lat, (t, at) -> period(t, at) == wanted);
                 Kit.location(lat, lon);
                 StartingTime home = home(null);
                 assertTimes(home, Kit.times(lat, lon, KARACHI, Madhab.HANAFI, new Date()));
@@ -141,6 +138,20 @@ public class StartingTimeTest {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    /** A screen left open since long ago and brought back: that day's times, one scrolling Hijri date. */
+    @Test
+    public void aResumedScreenShowsTheDayItIsResumedOnAndScrollsOneHijriDate() {
+        Kit.london();
+        ActivityController<StartingTime> screen = Robolectric.buildActivity(StartingTime.class).setup();
+        ReflectionHelpers.setField(screen.get(), "date", DateComponents.from(new Date(System.currentTimeMillis() - 100 * Kit.DAY)));
+        // Robolectric cuts a scroll short once the main looper runs; until then each one started runs on.
+        screen.pause().resume().pause().resume();
+        assertTimes(screen.get(), Kit.londonTimes(System.currentTimeMillis()));
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+        screen.pause().stop().destroy();
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test
