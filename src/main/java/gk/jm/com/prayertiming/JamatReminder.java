@@ -40,10 +40,10 @@ public class JamatReminder extends Activity {
     // User Interface Variables
     private MaterialSpinner reminder_time_sound;
     /**
-     * The spinner's first selection callback after the screen opens only saves the index and
-     * reloads the player. Later callbacks also play a preview.
+     * Stays false: the spinner calls back only for the user's own picks, so each one, the first
+     * included, plays a preview.
      */
-    private boolean isOnActivityStart = true; // check first call of start sound spinner when activity called.
+    private boolean isOnActivityStart = false;
     private boolean isSoundPlaying = false;
     private SeekBar volumeSeekBaar;
     private static MediaPlayer mediaPlayer;

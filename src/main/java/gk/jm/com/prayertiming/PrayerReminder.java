@@ -50,9 +50,9 @@ public class PrayerReminder extends Activity
 
     private Button btnSoundStartTime;
     /**
-     * True until the spinner's first selection callback has run.
+     * Stays false: the spinner calls back only for the user's own picks, so each one plays.
      */
-    private boolean isOnActivityStart = true;
+    private boolean isOnActivityStart = false;
     /**
      * Tracks whether the play button currently shows stop, that is, whether a preview is playing.
      */
@@ -145,8 +145,8 @@ public class PrayerReminder extends Activity
                 // reload the media player for beep to set the media sound
                 loadMediaPlayerForBeep();
 
-                // The first selection callback after the screen opens only saves the choice and
-                // reloads the player. Only later selections, made by the user, preview the sound.
+                // The spinner calls back only for the user's own picks, so each one, the first
+                // included, previews the sound.
                 if(!isOnActivityStart)
                 {
                     // play sound on select item of spinner

@@ -43,7 +43,7 @@ public class Setting_of_PT extends Activity {
     private static SharedPreferences.Editor editor;
 
     private MaterialSpinner start_time_sound;
-    private boolean isOnActivityStart = true;
+    private boolean isOnActivityStart = false;
     private Button btnSoundStartTime;
     private static MediaPlayer mediaPlayer;
     private boolean isSoundPlaying = false;
@@ -150,9 +150,8 @@ public class Setting_of_PT extends Activity {
                 // sees the new choice.
                 loadMediaPlayerForBeep();
 
-                // The first selection callback after the screen is created only saves the choice
-                // and reloads the player. Only later selections also start the preview and switch
-                // the button to its stop state.
+                // The spinner calls back only for the user's own picks, so each one, the first
+                // included, also starts the preview and switches the button to its stop state.
                 if (!isOnActivityStart) {
                     mediaPlayer.start();
                     btnSoundStartTime.setBackgroundResource(R.drawable.btn_stop);

@@ -56,7 +56,9 @@ public class PrayerReminderTest {
         PrayerTimes tomorrow = Kit.times(Kit.LAT, Kit.LON, KARACHI, HANAFI, new Date(now + Kit.DAY));
         long fajr = today.sunrise.getTime() - 20 * Kit.MIN;
         if (fajr - Kit.MIN <= now) fajr = tomorrow.sunrise.getTime() - 20 * Kit.MIN;
-        assertEquals(Map.of(237324011, Kit.minute(fajr), 237324055, Kit.minute(tomorrow.fajr.getTime() - 30 * Kit.MIN)),
+        long isha = today.fajr.getTime() - 30 * Kit.MIN;   // after midnight, tonight's Fajr may still be ahead
+        if (isha - Kit.MIN <= now) isha = tomorrow.fajr.getTime() - 30 * Kit.MIN;
+        assertEquals(Map.of(237324011, Kit.minute(fajr), 237324055, Kit.minute(isha)),
                 Kit.alarms(endTimeBroadcastReceiver.class));
         assertTrue(Kit.prefs().getBoolean("key_is_fajar_reminder", false));
         assertFalse(Kit.prefs().getBoolean("key_is_maghrib_reminder", true));

@@ -180,6 +180,10 @@ public class NotificationService extends Service {
             // stored volume is a percentage
             float scaledVolume = volume / 100.0F;
 
+            // A player left from an earlier alarm is released before the new tune takes its place.
+            if (myMp != null) {
+                myMp.release();
+            }
             // Plays the raw resource by its id through an android.resource URI. create returns an
             // already prepared player, or null on failure, and a null throws into the outer catch.
             myMp = MediaPlayer.create(this, Uri.parse("android.resource://" + getPackageName() + "/" + resourceId));
@@ -206,6 +210,8 @@ public class NotificationService extends Service {
 
                 }
             });
+            // The prepared event that create queues is handled on this thread after this call
+            // returns, so it reaches the listener set here and the tune starts.
             myMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

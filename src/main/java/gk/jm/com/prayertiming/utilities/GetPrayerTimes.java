@@ -181,14 +181,13 @@ public class GetPrayerTimes {
                 //From Fajar To Sun Rise
                 time = nowTime.getTime() + 9999999;
                 // The comparisons are strict, so at the exact instant of a prayer time no branch
-                // matches and the default stays. Nothing matches between 15 minutes after sunrise
-                // and Dhuhr either.
+                // matches and the default stays.
                 if (nowTime.getTime() > prayerTimes.fajr.getTime() && nowTime.getTime() < prayerTimes.sunrise.getTime()) {
                     time = prayerTimes.sunrise.getTime();
                 }
 
-                // Just after Sun Rise
-                else if (nowTime.getTime() > prayerTimes.sunrise.getTime() && nowTime.getTime() < prayerTimes.sunrise.getTime() + 900000) {
+                // From Sun Rise to Dhuhr
+                else if (nowTime.getTime() > prayerTimes.sunrise.getTime() && nowTime.getTime() < prayerTimes.dhuhr.getTime()) {
                     long timeNow = nowTime.getTime();
                     long from = prayerTimes.sunrise.getTime()+780000;
                     long to = prayerTimes.dhuhr.getTime()-600000;
@@ -254,8 +253,8 @@ public class GetPrayerTimes {
     //Current Prayer Name
     public String getPrayerName(Context context) {
 
-        // Returns a preference-style key, not display text. The fallback path can also return the
-        // sunrise key or "FFF".
+        // Returns a preference-style key, not display text. From sunrise until Dhuhr it is the
+        // sunrise key. The fallback path can also return "FFF".
         String prayerName = "prayer_name_mgrb";
 
         sharedPref = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
@@ -335,11 +334,12 @@ public class GetPrayerTimes {
 
         Date nowTime = calendar.getTime();
         try {
-            // SUNRISE, ISHA and any other value all map to the Isha key here. Only the fallback
-            // below can give the sunrise key, during the first 15 minutes after sunrise.
+            // ISHA and the time before Fajr both map to the Isha key here.
             Prayer currentPrayer = prayerTimes.currentPrayer();
             if (currentPrayer.equals(Prayer.FAJR)) {
                 prayerName = "prayer_name_fajr";
+            } else if (currentPrayer.equals(Prayer.SUNRISE)) {
+                prayerName = "prayer_name_sunrise";
             } else if (currentPrayer.equals(Prayer.DHUHR)) {
                 prayerName = "prayer_name_dohr";
             } else if (currentPrayer.equals(Prayer.ASR)) {
@@ -361,8 +361,8 @@ public class GetPrayerTimes {
                     prayerName = "prayer_name_fajr";
                 }
 
-                // Just after Sun Rise
-                else if (nowTime.getTime() > prayerTimes.sunrise.getTime() && nowTime.getTime() < prayerTimes.sunrise.getTime() + 900000) {
+                // From Sun Rise to Dhuhr
+                else if (nowTime.getTime() > prayerTimes.sunrise.getTime() && nowTime.getTime() < prayerTimes.dhuhr.getTime()) {
 
                     prayerName = "prayer_name_sunrise";
                 }
@@ -384,8 +384,8 @@ public class GetPrayerTimes {
                 //Otherwise Isha
                 else {
 
-                    // This branch is also reached before Fajr, between 15 minutes after sunrise
-                    // and Dhuhr, and at the exact instant of a boundary.
+                    // This branch is also reached before Fajr and at the exact instant of a
+                    // boundary.
                     prayerName = "prayer_name_isha";
                 }
             } catch (Exception e2) {
@@ -708,12 +708,15 @@ public class GetPrayerTimes {
 
             int ishaTimeMinutes = Utils.getReminderTime(context, "key_isha_time");
 
-            // Isha ends at Fajr, which is always taken from the next calendar day. This holds even
-            // after midnight, while today's Fajr is still ahead.
-            date.setTime(date.getTime()+DateUtils.DAY_IN_MILLIS);
-            dateComponents = DateComponents.from(date);
-            prayerTimes = new PrayerTimes(coordinates, dateComponents, params);
+            // Isha ends at Fajr. After midnight that is today's Fajr while its reminder is still
+            // ahead; otherwise it is the next calendar day's, by the same rule as above.
             prayerEndTime = prayerTimes.fajr.getTime() - ishaTimeMinutes*60*1000;
+            if((prayerEndTime-60000) <= date.getTime()) {
+                date.setTime(date.getTime()+DateUtils.DAY_IN_MILLIS);
+                dateComponents = DateComponents.from(date);
+                prayerTimes = new PrayerTimes(coordinates, dateComponents, params);
+                prayerEndTime = prayerTimes.fajr.getTime() - ishaTimeMinutes*60*1000;
+            }
 
         }
         return prayerEndTime;

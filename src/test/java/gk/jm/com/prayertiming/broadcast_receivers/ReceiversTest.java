@@ -72,8 +72,12 @@ public class ReceiversTest {
     public void endTimeRemindsAndReArmsTheCurrentPrayersEnd() {
         fire(new endTimeBroadcastReceiver(), "alarmAtEndTime");
         String prayer = times.getPrayerName(app);
-        assertOnlyAlarm(times.getPrayerEndTimeWithRespectToName(app, prayer),
-                237324011 + 11 * PRAYERS.indexOf(prayer), endTimeBroadcastReceiver.class);
+        if (prayer.equals(Utils.SUNRISE)) {   // no prayer's period runs from sunrise to Dhuhr: the chain waits
+            assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+        } else {
+            assertOnlyAlarm(times.getPrayerEndTimeWithRespectToName(app, prayer),
+                    237324011 + 11 * PRAYERS.indexOf(prayer), endTimeBroadcastReceiver.class);
+        }
     }
 
     // Job 11
@@ -81,7 +85,7 @@ public class ReceiversTest {
     public void jamatTimeRemindsAndReArmsTheCurrentPrayersJamat() {
         fire(new jamatTimeBroadcastReceiver(), "alarmAtJamatTime");
         String prayer = times.getPrayerName(app);
-        if (prayer.equals(Utils.MGRB)) {   // Maghrib has no jamat reminder: the chain waits
+        if (prayer.equals(Utils.MGRB) || prayer.equals(Utils.SUNRISE)) {   // no jamat reminder: the chain waits
             assertEquals(0, shadowOf(am).getScheduledAlarms().size());
         } else {
             assertOnlyAlarm(times.getJamatAlarmTime(app, prayer),

@@ -2,6 +2,7 @@ package gk.jm.com.prayertiming.notification_handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
@@ -47,6 +50,7 @@ public class NotificationServiceTest {
         assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + tune), shadowOf(player).getSourceUri());
         assertEquals(volume, shadowOf(player).getLeftVolume(), 1e-6f);
         assertEquals(volume, shadowOf(player).getRightVolume(), 1e-6f);
+        assertTrue(player.isPlaying());
     }
 
     // Job 12
@@ -56,6 +60,9 @@ public class NotificationServiceTest {
         Utils.setVolumeValue(app, 80);
         NotificationService service = start("alarmAtStartTime");
         assertPlays(service, R.raw.alarm_tune_3, 0.8f);
+        // The one-second tune ends and the service stops itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         Notification shown = shadowOf(service).getLastForegroundNotification();
         shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.btn_notify).performClick();

@@ -8,6 +8,7 @@ import android.text.format.DateUtils;
 import com.batoulapps.adhan.CalculationMethod;
 import com.batoulapps.adhan.CalculationParameters;
 import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.Prayer;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** The rules the alarms and the widget rest on, checked against adhan for whatever time it is now. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,23 @@ public class GetPrayerTimesTest {
                         dhuhr, t.asr.getTime(), t.maghrib.getTime(), t.isha.getTime(), Kit.londonTimes(now + DAY).fajr.getTime()})
                 .filter(mark -> mark > now).min().getAsLong();
         assertEquals(expected, times.getNextPrayerTime(app), 999);
+    }
+
+    /** Each period, reached by standing where the sun is in it now; the morning up to Dhuhr is sunrise's. */
+    @Test
+    public void prayerNameIsTheKeyOfThePeriodItIsNow() {
+        Prayer[] periods = {Prayer.NONE, Prayer.FAJR, Prayer.SUNRISE, Prayer.DHUHR, Prayer.ASR, Prayer.MAGHRIB, Prayer.ISHA};
+        String[] keys = {Utils.ISHA, Utils.FAJR, Utils.SUNRISE, Utils.DOHR, Utils.ASAR, Utils.MGRB, Utils.ISHA};
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            for (int i = 0; i < periods.length; i++) {
+                Prayer period = periods[i];
+                Kit.location(21.4225, Kit.placeWhere(21.4225, (t, at) -> t.currentPrayer(new Date(at)) == period));
+                assertEquals(keys[i], times.getPrayerName(app));
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
