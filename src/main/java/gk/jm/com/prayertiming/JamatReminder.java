@@ -622,7 +622,7 @@ public class JamatReminder extends Activity {
             // The request code is what tells the four alarms apart, since all four use the same
             // receiver intent with no extras. Setting and cancelling a prayer must use the same
             // code, or cancel will not find the alarm that was set.
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524011,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.fajrJamatReminderRequestCode,reminderIntent,0);
             try {
                 // Cancelling first means pressing Next again replaces this prayer's alarm rather
                 // than adding a second one.
@@ -640,7 +640,7 @@ public class JamatReminder extends Activity {
         }else {
             Utils.setPrayerReminder(this, "key_jamat_is_fajar_reminder", false);
             // Built the same way as the enabled branch, so this cancels the alarm that branch set.
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524011,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.fajrJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){
@@ -653,7 +653,7 @@ public class JamatReminder extends Activity {
             Utils.setPrayerReminder(this, "key_jamat_is_dohr_reminder", true);
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_dohr");
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524022,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.dohrJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){
@@ -666,7 +666,7 @@ public class JamatReminder extends Activity {
             }
         }else {
             Utils.setPrayerReminder(this, "key_jamat_is_dohr_reminder", false);
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524022,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.dohrJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){
@@ -679,7 +679,7 @@ public class JamatReminder extends Activity {
             Utils.setPrayerReminder(this, "key_jamat_is_asar_reminder", true);
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_asar");
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524033,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.asarJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){
@@ -692,7 +692,7 @@ public class JamatReminder extends Activity {
             }
         }else {
             Utils.setPrayerReminder(this, "key_jamat_is_asar_reminder", false);
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524033,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.asarJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){
@@ -705,7 +705,7 @@ public class JamatReminder extends Activity {
             Utils.setPrayerReminder(this, "key_jamat_is_isha_reminder", true);
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_isha");
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524055,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.ishaJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){
@@ -718,7 +718,7 @@ public class JamatReminder extends Activity {
             }
         }else {
             Utils.setPrayerReminder(this, "key_jamat_is_isha_reminder", false);
-            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),294524055,reminderIntent,0);
+            PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.ishaJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
             }catch (Exception e){

@@ -973,7 +973,7 @@ public class PrayerReminder extends Activity
             fajrEndTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(getApplicationContext(), "prayer_name_fajr");
 
             // create alarm identifier for Fajar
-            int fajarAlarm_ID = 237324011;
+            int fajarAlarm_ID = Utils.fajrReminderRequestCode;
             // The request code is the only thing that tells the five prayers' PendingIntents
             // apart, since they all wrap the same intent. Scheduling and cancelling a prayer must
             // use the same ID, or the cancel will miss the scheduled alarm.
@@ -989,7 +989,7 @@ public class PrayerReminder extends Activity
 
             // From API 23, setExactAndAllowWhileIdle lets the alarm fire at the exact time even in
             // Doze. Older devices fall back to set().
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // Wakes up the device in Doze Mode
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,fajrEndTime, fajarBroadcast);
@@ -1007,7 +1007,7 @@ public class PrayerReminder extends Activity
             Utils.setPrayerReminder(PrayerReminder.this,"key_is_fajar_reminder",false);
 
             // create alarm identifier for Fajar
-            int fajarAlarm_ID = 237324011;
+            int fajarAlarm_ID = Utils.fajrReminderRequestCode;
             // A disabled prayer only has its alarm cancelled, with the same ID used when
             // scheduling it.
             PendingIntent fajarBroadcast = PendingIntent.getBroadcast(getApplicationContext(), fajarAlarm_ID, notificationIntent, 0);
@@ -1031,7 +1031,7 @@ public class PrayerReminder extends Activity
             dohrEndTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(getApplicationContext(), "prayer_name_dohr");
 
             // create alarm identifier for dohr
-            int dohrAlarm_ID = 237324022;
+            int dohrAlarm_ID = Utils.dohrReminderRequestCode;
             // Despite the variable name, this holds the dohr alarm under the dohr ID.
             PendingIntent fajarBroadcast = PendingIntent.getBroadcast(getApplicationContext(), dohrAlarm_ID, notificationIntent, 0);
 
@@ -1042,7 +1042,7 @@ public class PrayerReminder extends Activity
             }
             catch (Exception e){e.printStackTrace();}
 
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // set dohr alarm on according to doze mode
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,dohrEndTime, fajarBroadcast);
@@ -1059,7 +1059,7 @@ public class PrayerReminder extends Activity
             Utils.setPrayerReminder(PrayerReminder.this,"key_is_dohr_reminder",false);
 
             // create alarm identifier for dohr
-            int dohrAlarm_ID = 237324022;
+            int dohrAlarm_ID = Utils.dohrReminderRequestCode;
             PendingIntent dohrBroadcast = PendingIntent.getBroadcast(getApplicationContext(), dohrAlarm_ID, notificationIntent, 0);
 
             try
@@ -1083,7 +1083,7 @@ public class PrayerReminder extends Activity
             asarEndTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(getApplicationContext(), "prayer_name_asar");
 
             // create alarm identifier for asar
-            int asarAlarm_ID = 237324033;
+            int asarAlarm_ID = Utils.asarReminderRequestCode;
             PendingIntent asarBroadcast = PendingIntent.getBroadcast(getApplicationContext(), asarAlarm_ID, notificationIntent, 0);
 
             try
@@ -1093,7 +1093,7 @@ public class PrayerReminder extends Activity
             }
             catch (Exception e){e.printStackTrace();}
 
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // set asar alarm on according to doze mode
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,asarEndTime, asarBroadcast);
@@ -1109,7 +1109,7 @@ public class PrayerReminder extends Activity
             Utils.setPrayerReminder(PrayerReminder.this,"key_is_asar_reminder",false);
 
             // create alarm identifier for asar
-            int asarAlarm_ID = 237324033;
+            int asarAlarm_ID = Utils.asarReminderRequestCode;
             PendingIntent asarBroadcast = PendingIntent.getBroadcast(getApplicationContext(), asarAlarm_ID, notificationIntent, 0);
 
             try
@@ -1133,7 +1133,7 @@ public class PrayerReminder extends Activity
             maghribEndTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(getApplicationContext(), "prayer_name_mgrb");
 
             // create alarm identifier for maghrib
-            int maghribAlarm_ID = 237324044;
+            int maghribAlarm_ID = Utils.mgrbReminderRequestCode;
             PendingIntent maghribBroadcast = PendingIntent.getBroadcast(getApplicationContext(), maghribAlarm_ID, notificationIntent, 0);
 
             try
@@ -1143,7 +1143,7 @@ public class PrayerReminder extends Activity
             }
             catch (Exception e){e.printStackTrace();}
 
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // set maghrib alarm on according to doze mode
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,maghribEndTime, maghribBroadcast);
@@ -1159,7 +1159,7 @@ public class PrayerReminder extends Activity
             Utils.setPrayerReminder(PrayerReminder.this,"key_is_maghrib_reminder",false);
 
             // create alarm identifier for maghrib
-            int maghribAlarm_ID = 237324044;
+            int maghribAlarm_ID = Utils.mgrbReminderRequestCode;
             PendingIntent maghribBroadcast = PendingIntent.getBroadcast(getApplicationContext(), maghribAlarm_ID, notificationIntent, 0);
 
             try
@@ -1183,7 +1183,7 @@ public class PrayerReminder extends Activity
             ishaEndTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(getApplicationContext(), "prayer_name_isha");
 
             // create alarm identifier for isha
-            int ishaAlarm_ID = 237324055;
+            int ishaAlarm_ID = Utils.ishaReminderRequestCode;
             PendingIntent ishaBroadcast = PendingIntent.getBroadcast(getApplicationContext(), ishaAlarm_ID, notificationIntent, 0);
 
             try
@@ -1193,7 +1193,7 @@ public class PrayerReminder extends Activity
             }
             catch (Exception e){e.printStackTrace();}
 
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // set isha alarm on according to doze mode
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,ishaEndTime, ishaBroadcast);
@@ -1209,7 +1209,7 @@ public class PrayerReminder extends Activity
             Utils.setPrayerReminder(PrayerReminder.this,"key_is_isha_reminder",false);
 
             // create alarm identifier for isha
-            int ishaAlarm_ID = 237324055;
+            int ishaAlarm_ID = Utils.ishaReminderRequestCode;
             PendingIntent maghribBroadcast = PendingIntent.getBroadcast(getApplicationContext(), ishaAlarm_ID, notificationIntent, 0);
 
             try

@@ -375,7 +375,7 @@ public class Setting_of_PT extends Activity {
         // The request code and the target receiver must match the ones in cancelAlarm. Otherwise
         // the PendingIntent built there will not match this one, and the alarm set here cannot be
         // cancelled.
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(myContext, 214124017, mIntent, 0);
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(myContext, Utils.beepAtStartTimeRequestCode, mIntent, 0);
 
         // setExactAndAllowWhileIdle exists only from API 23, where it fires at the exact time even
         // in Doze. Older versions fall back to set().
@@ -393,7 +393,7 @@ public class Setting_of_PT extends Activity {
 
         try {
             Intent mIntent = new Intent(myContext, startTimeBroadcastReceiver.class);
-            PendingIntent mPendingIntent = PendingIntent.getBroadcast(myContext, 214124017, mIntent, 0);
+            PendingIntent mPendingIntent = PendingIntent.getBroadcast(myContext, Utils.beepAtStartTimeRequestCode, mIntent, 0);
             AlarmManager alarmManager = (AlarmManager) myContext.getSystemService(ALARM_SERVICE);
             alarmManager.cancel(mPendingIntent);
             Toast.makeText(myContext, getString(R.string.msg_alarm_cancel), Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -389,10 +390,10 @@ public class StartingTime extends Activity {
 
                 ishaDisplay.setTextColor(getResources().getColor(R.color.greenTextColor));
                 textViewShadowLayer(ishaDisplay, getResources().getColor(R.color.greenShadeColor));
-                // 86400000 ms is 24 hours. This moves the currentTime field itself forward a day
-                // so that tomorrow's Fajr can be shown as the end of Isha. Anything that reads
-                // currentTime afterwards sees tomorrow's time.
-                Long difference_In_Time = this.currentTime.getTime() + 86400000;
+                // This moves the currentTime field itself forward a day so that tomorrow's Fajr
+                // can be shown as the end of Isha. Anything that reads currentTime afterwards sees
+                // tomorrow's time.
+                Long difference_In_Time = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
                 this.currentTime.setTime(difference_In_Time);
                 DateComponents date = DateComponents.from(this.currentTime);
                 PrayerTimes nextDayTimes = new PrayerTimes(coordinates,date,params);
@@ -540,7 +541,7 @@ public class StartingTime extends Activity {
                 } else if (this.currentTime.getTime() > prayerTimes.isha.getTime()) {
                     ishaDisplay.setTextColor(getResources().getColor(R.color.greenTextColor));
                     textViewShadowLayer(ishaDisplay, getResources().getColor(R.color.greenShadeColor));
-                    Long difference_In_Time = this.currentTime.getTime() + 86400000;
+                    Long difference_In_Time = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
                     this.currentTime.setTime(difference_In_Time);
                     DateComponents date = DateComponents.from(this.currentTime);
                     PrayerTimes nextDayTimes = new PrayerTimes(coordinates, date, params);
@@ -585,15 +586,14 @@ public class StartingTime extends Activity {
 
             RelativeLayout block01 = (RelativeLayout)findViewById(R.id.block_01);
             RelativeLayout.LayoutParams parms=new RelativeLayout.LayoutParams(leftRightBarWidth, w_40dp);
-            // -1 is RelativeLayout.TRUE, which turns this verb on.
-            parms.addRule(RelativeLayout.ALIGN_PARENT_START,-1);
+            parms.addRule(RelativeLayout.ALIGN_PARENT_START,RelativeLayout.TRUE);
             parms.addRule(RelativeLayout.ABOVE,R.id.startTimeViewTopBar);
             block01.setLayoutParams(parms);
 
 
             RelativeLayout block03 = (RelativeLayout)findViewById(R.id.block_03);
             RelativeLayout.LayoutParams parms2=new RelativeLayout.LayoutParams(leftRightBarWidth, w_40dp);
-            parms2.addRule(RelativeLayout.ALIGN_PARENT_END,-1);
+            parms2.addRule(RelativeLayout.ALIGN_PARENT_END,RelativeLayout.TRUE);
             parms2.addRule(RelativeLayout.ABOVE,R.id.startTimeViewTopBar);
             block03.setLayoutParams(parms2);
         }catch (Exception p){

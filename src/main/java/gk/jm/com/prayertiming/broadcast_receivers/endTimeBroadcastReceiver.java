@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import gk.jm.com.prayertiming.notification_handlers.NotificationService;
 import gk.jm.com.prayertiming.utilities.GetPrayerTimes;
+import gk.jm.com.prayertiming.utilities.Utils;
 
 /**
  * Fires at the end of a prayer. It plays the end-time reminder, then re-arms itself for the end
@@ -39,73 +40,68 @@ public class endTimeBroadcastReceiver extends BroadcastReceiver {
             // alarm set, which ends the chain.
             if (prayerName.equals("prayer_name_fajr")) {
                 long milliTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(context, "prayer_name_fajr");
-                // Request code 237324000 + 11 = 237324011. The offsets 11 to 55 give each prayer
-                // its own PendingIntent, so cancel removes only that prayer's pending alarm.
-                int c = 237324000;
-                pi = PendingIntent.getBroadcast(context, c + 11, i, 0);
+                // Each prayer's own request code gives it its own PendingIntent, so cancel
+                // removes only that prayer's pending alarm.
+                pi = PendingIntent.getBroadcast(context, Utils.fajrReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Type 0 is RTC_WAKEUP, so milliTime is wall-clock epoch milliseconds. From API 23
-                // the exact alarm may fire during Doze; older versions fall back to set.
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                // With RTC_WAKEUP, milliTime is wall-clock epoch milliseconds. From API 23 the
+                // exact alarm may fire during Doze; older versions fall back to set.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_dohr")) {
                 long milliTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(context, "prayer_name_dohr");
-                int cc = 237324000;
-                pi = PendingIntent.getBroadcast(context, cc + 22, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.dohrReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_asar")) {
                 long milliTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(context, "prayer_name_asar");
-                int ccc = 237324000;
-                pi = PendingIntent.getBroadcast(context, ccc + 33, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.asarReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_mgrb")) {
                 long milliTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(context, "prayer_name_mgrb");
-                int cccc = 237324000;
-                pi = PendingIntent.getBroadcast(context, cccc + 44, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.mgrbReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_isha")) {
                 long milliTime = getPrayerTimes.getPrayerEndTimeWithRespectToName(context, "prayer_name_isha");
-                int ccccc = 237324000;
-                pi = PendingIntent.getBroadcast(context, ccccc + 55, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.ishaReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             }
 
         } catch (Exception e) {
@@ -128,7 +124,7 @@ public class endTimeBroadcastReceiver extends BroadcastReceiver {
         try {
             // Start the service as per the Android version
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a background start must use startForegroundService; the service then
                 // calls startForeground in createNotification.
                 context.startForegroundService(intent);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import gk.jm.com.prayertiming.notification_handlers.NotificationService;
 import gk.jm.com.prayertiming.utilities.GetPrayerTimes;
+import gk.jm.com.prayertiming.utilities.Utils;
 
 /**
  * Fires at congregation time. It plays the jamat reminder and re-arms itself for the jamat time of
@@ -36,7 +37,7 @@ public class jamatTimeBroadcastReceiver extends BroadcastReceiver {
         try {
             // Start the service as per the Android version
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else context.startService(intent);
 
@@ -61,63 +62,58 @@ public class jamatTimeBroadcastReceiver extends BroadcastReceiver {
             // itself here, so its chain is not re-armed.
             if (prayerName.equals("prayer_name_fajr")) {
                 long milliTime = getPrayerTimes.getJamatAlarmTime(context, "prayer_name_fajr");
-                // The base 294524000 plus the prayer offset (fajr gives 294524011) keeps each
-                // prayer's PendingIntent distinct. Offset 44 never occurs because maghrib
-                // schedules nothing.
-                int c = 294524000;
-                pi = PendingIntent.getBroadcast(context, c + 11, i, 0);
+                // Each prayer's own request code keeps its PendingIntent distinct. The maghrib
+                // code never occurs because maghrib schedules nothing.
+                pi = PendingIntent.getBroadcast(context, Utils.fajrJamatReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Type 0 is RTC_WAKEUP with an epoch-millisecond time; from API 23 the alarm stays
-                // exact while the device is idle.
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                // RTC_WAKEUP takes an epoch-millisecond time; from API 23 the alarm stays exact
+                // while the device is idle.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_dohr")) {
                 long milliTime = getPrayerTimes.getJamatAlarmTime(context, "prayer_name_dohr");
-                int cc = 294524000;
-                pi = PendingIntent.getBroadcast(context, cc + 22, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.dohrJamatReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_asar")) {
                 long milliTime = getPrayerTimes.getJamatAlarmTime(context, "prayer_name_asar");
-                int ccc = 294524000;
-                pi = PendingIntent.getBroadcast(context, ccc + 33, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.asarJamatReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             } else if (prayerName.equals("prayer_name_mgrb")) {
                 // no jamat alarm is scheduled for maghrib
             } else if (prayerName.equals("prayer_name_isha")) {
                 long milliTime = getPrayerTimes.getJamatAlarmTime(context, "prayer_name_isha");
-                int ccccc = 294524000;
-                pi = PendingIntent.getBroadcast(context, ccccc + 55, i, 0);
+                pi = PendingIntent.getBroadcast(context, Utils.ishaJamatReminderRequestCode, i, 0);
                 try {
                     am.cancel(pi);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23)
-                    am.setExactAndAllowWhileIdle(0, milliTime, pi);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliTime, pi);
                 else
-                    am.set(0, milliTime, pi);
+                    am.set(AlarmManager.RTC_WAKEUP, milliTime, pi);
             }
 
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class startTimeBroadcastReceiver extends BroadcastReceiver {
                 Utils.setLastAlarmTime(context, currentTime);
                 try {
                     // Start the service as per the Android version
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(intent);
                     } else context.startService(intent);
 
@@ -78,7 +78,7 @@ public class startTimeBroadcastReceiver extends BroadcastReceiver {
             // five-minute check.
             try {
                 // Start the service as per the Android version
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else context.startService(intent);
 
@@ -98,14 +98,13 @@ public class startTimeBroadcastReceiver extends BroadcastReceiver {
             long nextTime = getPrayerTimes.getNextPrayerTime(context);
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            int c = 214124000;
-            // Fixed request code 214124017. Setting an alarm with the same PendingIntent replaces
-            // the earlier one.
-            PendingIntent pi = PendingIntent.getBroadcast(context, c + 17, new Intent(context, startTimeBroadcastReceiver.class), 0);
-            if (Build.VERSION.SDK_INT >= 23)
-                am.setExactAndAllowWhileIdle(0, nextTime, pi);
+            // One fixed request code. Setting an alarm with the same PendingIntent replaces the
+            // earlier one.
+            PendingIntent pi = PendingIntent.getBroadcast(context, Utils.beepAtStartTimeRequestCode, new Intent(context, startTimeBroadcastReceiver.class), 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, pi);
             else
-                am.set(0, nextTime, pi);
+                am.set(AlarmManager.RTC_WAKEUP, nextTime, pi);
 
         } catch (Exception e) {
             e.printStackTrace();

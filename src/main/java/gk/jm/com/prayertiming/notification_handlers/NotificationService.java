@@ -106,7 +106,7 @@ public class NotificationService extends Service {
             // Define the importance level of the notification
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mChannel = new NotificationChannel(CHANNEL_ID,  "channel_name", importance);
                 // Configure the notification channel.
                 mNotificationManager.createNotificationChannel(mChannel);
@@ -137,7 +137,7 @@ public class NotificationService extends Service {
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis());
 
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 mBuilder.setChannelId(CHANNEL_ID);
 
             Notification notification = mBuilder.build();

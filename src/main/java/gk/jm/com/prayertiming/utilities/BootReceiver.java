@@ -56,9 +56,9 @@ public class BootReceiver extends BroadcastReceiver {
             // The request code and the target receiver together identify this PendingIntent. The
             // cancel below only removes an earlier alarm if both match, so changing the code
             // leaves any alarm set under the old code in place.
-            int _id = 214124017; // alarm identifier
+            int _id = Utils.beepAtStartTimeRequestCode; // alarm identifier
             AlarmPendingIntent = PendingIntent.getBroadcast(ctxt,_id,new Intent(ctxt, startTimeBroadcastReceiver.class),0);
-            AlarmManager alarm = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager alarm = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             try
             {
                 alarm.cancel(AlarmPendingIntent);
@@ -82,18 +82,17 @@ public class BootReceiver extends BroadcastReceiver {
             Log.i("###################","RESET EXCEPTION on BootReceiver"+e.getMessage());
         }
 
-        // The end-time alarms share one Intent and are kept apart only by their request codes:
-        // 237324011 for Fajr, 022 for Dohr, 033 for Asar, 044 for Maghrib and 055 for Isha. If two
-        // codes were the same, the later set would replace the earlier alarm.
+        // The end-time alarms share one Intent and are kept apart only by their request codes, one
+        // per prayer. If two codes were the same, the later set would replace the earlier alarm.
         if(isFajarRemin) {
-            AlarmManager manager = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ctxt, endTimeBroadcastReceiver.class);
             GetPrayerTimes objGPT = new GetPrayerTimes();
             long prayerTime = objGPT.getPrayerEndTimeWithRespectToName(ctxt, "prayer_name_fajr");
 
             // Cancelling first clears any alarm already registered under this PendingIntent before
             // the new time is set.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 237324011, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.fajrReminderRequestCode, intent, 0);
             try {
                 manager.cancel(pendingIntent);
             } catch (Exception e) {
@@ -107,12 +106,12 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         if(isDohrRemin) {
-            AlarmManager manager = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ctxt, endTimeBroadcastReceiver.class);
             GetPrayerTimes objGPT = new GetPrayerTimes();
             long prayerTime = objGPT.getPrayerEndTimeWithRespectToName(ctxt, "prayer_name_dohr");
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 237324022, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.dohrReminderRequestCode, intent, 0);
             try {
                 manager.cancel(pendingIntent);
             } catch (Exception e) {
@@ -125,12 +124,12 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         if(isAsarRemin) {
-            AlarmManager manager = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ctxt, endTimeBroadcastReceiver.class);
             GetPrayerTimes objGPT = new GetPrayerTimes();
             long prayerTime = objGPT.getPrayerEndTimeWithRespectToName(ctxt, "prayer_name_asar");
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 237324033, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.asarReminderRequestCode, intent, 0);
             try {
                 manager.cancel(pendingIntent);
             } catch (Exception e) {
@@ -142,12 +141,12 @@ public class BootReceiver extends BroadcastReceiver {
                 manager.set(AlarmManager.RTC_WAKEUP, prayerTime, pendingIntent);
         }
         if(isMagribRemin){
-            AlarmManager manager = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ctxt, endTimeBroadcastReceiver.class);
             GetPrayerTimes objGPT = new GetPrayerTimes();
             long prayerTime = objGPT.getPrayerEndTimeWithRespectToName(ctxt, "prayer_name_mgrb");
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 237324044, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.mgrbReminderRequestCode, intent, 0);
             try {
                 manager.cancel(pendingIntent);
             } catch (Exception e) {
@@ -160,12 +159,12 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         if(isIshaRemin) {
-            AlarmManager manager = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ctxt, endTimeBroadcastReceiver.class);
             GetPrayerTimes objGPT = new GetPrayerTimes();
             long prayerTime = objGPT.getPrayerEndTimeWithRespectToName(ctxt, "prayer_name_isha");
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 237324055, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.ishaReminderRequestCode, intent, 0);
             try {
                 manager.cancel(pendingIntent);
             } catch (Exception e) {
@@ -181,7 +180,7 @@ public class BootReceiver extends BroadcastReceiver {
 
     /**
      * Sets the jamat alarms for Fajr, Dohr, Asar and Isha. There is no Maghrib jamat alarm here,
-     * so code 294524044 is not used.
+     * so mgrbJamatReminderRequestCode is not used.
      */
     private void setAllJamatAlarms(Context ctxt){
         boolean isJamatFajarRemin = Utils.getPrayerReminder(ctxt,"key_jamat_is_fajar_reminder");
@@ -191,7 +190,7 @@ public class BootReceiver extends BroadcastReceiver {
         // All four alarms share one try. An exception from any of them skips the rest and shows
         // the toast below.
         try {
-            AlarmManager manager = (AlarmManager) ctxt.getSystemService(ctxt.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
             // One Intent serves all four alarms. Their distinct request codes are what keep them
             // as separate PendingIntents.
             Intent intent = new Intent(ctxt, jamatTimeBroadcastReceiver.class);
@@ -199,7 +198,7 @@ public class BootReceiver extends BroadcastReceiver {
 
             if(isJamatFajarRemin) {
                 long prayerTime = objGPT.getJamatAlarmTime(ctxt, "prayer_name_fajr");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 294524011, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.fajrJamatReminderRequestCode, intent, 0);
                 try {
                     manager.cancel(pendingIntent);
                 } catch (Exception e) {
@@ -214,7 +213,7 @@ public class BootReceiver extends BroadcastReceiver {
 
             if(isJamatDohrRemin) {
                 long prayerTime = objGPT.getJamatAlarmTime(ctxt, "prayer_name_dohr");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 294524022, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.dohrJamatReminderRequestCode, intent, 0);
                 try {
                     manager.cancel(pendingIntent);
                 } catch (Exception e) {
@@ -229,7 +228,7 @@ public class BootReceiver extends BroadcastReceiver {
 
             if(isJamatAsarRemin) {
                 long prayerTime = objGPT.getJamatAlarmTime(ctxt, "prayer_name_asar");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 294524033, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.asarJamatReminderRequestCode, intent, 0);
                 try {
                     manager.cancel(pendingIntent);
                 } catch (Exception e) {
@@ -244,7 +243,7 @@ public class BootReceiver extends BroadcastReceiver {
 
             if(isJamatIshaRemin) {
                 long prayerTime = objGPT.getJamatAlarmTime(ctxt, "prayer_name_isha");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 294524055, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, Utils.ishaJamatReminderRequestCode, intent, 0);
                 try {
                     manager.cancel(pendingIntent);
                 } catch (Exception e) {

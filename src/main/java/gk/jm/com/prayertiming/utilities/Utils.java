@@ -121,13 +121,13 @@ public class Utils {
     public static final String IS_JAMAT_REMINDER_VIBRATION = "key_jamat_reminder_vibration";
 
     /**
-     * Every accessor opens the file named by R.string.PREF_NAME with mode 0
-     * (Context.MODE_PRIVATE). apply() updates the in-memory copy at once and writes to disk in the
-     * background. A read right after a set therefore sees the new value, but a process death
-     * before the write completes can lose it.
+     * Every accessor opens the file named by R.string.PREF_NAME with Context.MODE_PRIVATE.
+     * apply() updates the in-memory copy at once and writes to disk in the background. A read
+     * right after a set therefore sees the new value, but a process death before the write
+     * completes can lose it.
      */
     public static void setVolumeValue(Context context, float volumeValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The beep volume key comes from a string resource, while the reminder volumes use the
         // constants above. Both live in the same file.
@@ -140,13 +140,13 @@ public class Utils {
      * the same default.
      */
     public static float getVolumeValue(Context context) {
-        SharedPreferences sharedPreferences1 = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences1 = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences1.getFloat(context.getString(R.string.BEEP_VOLUME_VALUE), (float) 50);
 
     }
 
     public static void setIsBeepActive(Context context, boolean isSoundActive) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(context.getString(R.string.IS_BEEP_ACTIVE), isSoundActive);
         editor.apply();
@@ -156,19 +156,19 @@ public class Utils {
      * The beep flag and the vibration flags all read as false until explicitly set.
      */
     public static boolean getIsBeepActive(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(context.getString(R.string.IS_BEEP_ACTIVE), false);
     }
 
     public static void setIsBeepVibration(Context context, boolean isVibrationActive) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(IS_BEEP_VIBRATION, isVibrationActive);
         editor.apply();
     }
 
     public static boolean getIsBeepVibration(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(IS_BEEP_VIBRATION, false);
     }
 
@@ -179,7 +179,7 @@ public class Utils {
      */
     public static int getSoundTune(Context context) {
         int soundTune;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         int soundPos = sharedPreferences.getInt(KEY_START_TIME_SOUND, 0);
 
         switch (soundPos) {
@@ -219,7 +219,7 @@ public class Utils {
      * use the same default to agree with this method.
      */
     public static int getCalculationMethod(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getInt(KEY_CALCULATION_METHOD, 15);
     }
 
@@ -228,7 +228,7 @@ public class Utils {
      */
     public static int getReminderSoundTune(Context context) {
         int soundTune;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         int soundPos = sharedPreferences.getInt(KEY_REMINDER_SOUND, 0);
 
         switch (soundPos) {
@@ -269,7 +269,7 @@ public class Utils {
      */
     public static int getJamatReminderSoundTune(Context context) {
         int soundTune;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         int soundPos = sharedPreferences.getInt(KEY_JAMAT_REMINDER_SOUND, 0);
 
         switch (soundPos) {
@@ -306,12 +306,12 @@ public class Utils {
     }
 
     public static float getReminderVolumeValue(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getFloat(REMINDER_VOLUME_VALUE, (float) 50);
     }
 
     public static void setReminderVolumeValue(Context context, float volumeValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putFloat(REMINDER_VOLUME_VALUE, volumeValue);
         editor.apply();
@@ -319,12 +319,12 @@ public class Utils {
 
 
     public static float getJamatReminderVolumeValue(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getFloat(JAMAT_REMINDER_VOLUME_VALUE, (float) 50);
     }
 
     public static void setJamatReminderVolumeValue(Context context, float volumeValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putFloat(JAMAT_REMINDER_VOLUME_VALUE, volumeValue);
         editor.apply();
@@ -332,27 +332,27 @@ public class Utils {
 
 
     public static void setIsReminderVibration(Context context, boolean isVibrationActive) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(IS_REMINDER_VIBRATION, isVibrationActive);
         editor.apply();
     }
 
     public static boolean getIsReminderVibration(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(IS_REMINDER_VIBRATION, false);
     }
 
 
     public static void setIsJamatReminderVibration(Context context, boolean isVibrationActive) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(IS_JAMAT_REMINDER_VIBRATION, isVibrationActive);
         editor.apply();
     }
 
     public static boolean getIsJamatReminderVibration(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(IS_JAMAT_REMINDER_VIBRATION, false);
     }
 
@@ -363,7 +363,7 @@ public class Utils {
      * Only getLastAlarmTime guards against that.
      */
     public static void setPrayerReminder(Context context, String enableReminderKey, boolean isPrayerReminderActive) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(enableReminderKey, isPrayerReminderActive);
         editor.apply();
@@ -373,12 +373,12 @@ public class Utils {
      * Returns false for a key that was never stored, so reminders start disabled.
      */
     public static boolean getPrayerReminder(Context context, String enableReminderKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(enableReminderKey, false);
     }
 
     public static void setReminderTime(Context context, String reminderTimeNameKey, int beforeTimeTobeActive) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(reminderTimeNameKey, beforeTimeTobeActive);
         editor.apply();
@@ -388,7 +388,7 @@ public class Utils {
      * Returns 5 for any key that was never stored.
      */
     public static int getReminderTime(Context context, String reminderTimeNameKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getInt(reminderTimeNameKey, 5);
     }
 
@@ -397,7 +397,7 @@ public class Utils {
      * reads.
      */
     public static void setLastAlarmTime(Context context, long timeAtNsec) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(KEY_ALARM_TIME_DELAY, timeAtNsec);
         editor.apply();
@@ -409,7 +409,7 @@ public class Utils {
      * it into the same fallback. Callers cannot tell a real stored 1 from either case.
      */
     public static long getLastAlarmTime(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         long timeLong = 1;
         try {
             timeLong = sharedPreferences.getLong(KEY_ALARM_TIME_DELAY, 1);
@@ -421,7 +421,7 @@ public class Utils {
     }
 
     public static void setJamatTimeAutoSet(Context context, String namePrayerTimeJamatAutoSet, boolean isJamatTimeAutoSet) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(namePrayerTimeJamatAutoSet, isJamatTimeAutoSet);
         editor.apply();
@@ -432,12 +432,12 @@ public class Utils {
      * counts as auto-set.
      */
     public static boolean getJamatTimeAutoSet(Context context, String namePrayerTimeJamatAutoSet) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(namePrayerTimeJamatAutoSet, true);
     }
 
     public static void setJamatMinutesAfterStartTime(Context context, String namePrayer_JamatMinutesAfterStartTime, int minutesAfterStartTime) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(namePrayer_JamatMinutesAfterStartTime, minutesAfterStartTime);
         editor.apply();
@@ -448,7 +448,7 @@ public class Utils {
      * setJamatMinutesAfterStartTime has not yet run for it.
      */
     public static int getJamatMinutesAfterStartTime(Context context, String namePrayer_JamatMinutesAfterStartTime) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         return sharedPreferences.getInt(namePrayer_JamatMinutesAfterStartTime, 15);
     }
 }
