@@ -82,19 +82,19 @@ public class JamatReminder extends Activity {
         // loads beepVolumeValue from Utils.
         loadMediaPlayerForBeep();
 
-        TextView title = (TextView) findViewById(R.id.title_reminder);
+        TextView title = findViewById(R.id.title_reminder);
         title.setText(getString(R.string.jamat_reminder_title));
 
-        reminder_time_sound = (MaterialSpinner) findViewById(R.id.reminder_sound_spinner);
-        volumeSeekBaar = (SeekBar) findViewById(R.id.beepVolume);
-        btnSoundStartTime = (Button) findViewById(R.id.btnSoundStartTime);
-        menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
-        Button currButton = (Button) findViewById(R.id.menue_btn_6);
+        reminder_time_sound = findViewById(R.id.reminder_sound_spinner);
+        volumeSeekBaar = findViewById(R.id.beepVolume);
+        btnSoundStartTime = findViewById(R.id.btnSoundStartTime);
+        menuLayout = findViewById(R.id.menu_layout);
+        Button currButton = findViewById(R.id.menue_btn_6);
         // Highlights the sixth menu button as the current screen.
         currButton.setBackground(getDrawable(R.drawable.box_bg));
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.parrentViewOfAll);
-        RelativeLayout setMaghribReminder = (RelativeLayout) findViewById(R.id.set_maghrib_reminder);
+        LinearLayout linearLayout = findViewById(R.id.parrentViewOfAll);
+        RelativeLayout setMaghribReminder = findViewById(R.id.set_maghrib_reminder);
         // Only Fajr, Dohr, Asar and Isha are offered on this screen. The layout's Maghrib row is
         // removed, and setAllAlarms schedules only the other four.
         linearLayout.removeView(setMaghribReminder);
@@ -185,7 +185,7 @@ public class JamatReminder extends Activity {
         });
 
 
-        isVibrationOnStart = (CheckBox) findViewById(R.id.vibrationOnStartTime);
+        isVibrationOnStart = findViewById(R.id.vibrationOnStartTime);
         boolean isOn = Utils.getIsJamatReminderVibration(this);
         isVibrationOnStart.setChecked(isOn);
         // Vibration is saved as soon as the box changes, not on Next.
@@ -443,10 +443,10 @@ public class JamatReminder extends Activity {
 
     private void setNumberPicker() {
         // Time Picker for All Salat
-        fajarTimePicker = (NumberPicker) findViewById(R.id.fajrTimePicker);
-        dohrTimePicker = (NumberPicker) findViewById(R.id.dohrTimePicker);
-        asarTimePicker = (NumberPicker) findViewById(R.id.asarTimePicker);
-        ishaTimePicker = (NumberPicker) findViewById(R.id.ishaTimePicker);
+        fajarTimePicker = findViewById(R.id.fajrTimePicker);
+        dohrTimePicker = findViewById(R.id.dohrTimePicker);
+        asarTimePicker = findViewById(R.id.asarTimePicker);
+        ishaTimePicker = findViewById(R.id.ishaTimePicker);
 
         // Last Saved value set for view
         int jamatFajr =  Utils.getReminderTime(this, "key_jamat_fajar_time");
@@ -514,10 +514,10 @@ public class JamatReminder extends Activity {
     // Creating the time picker text.
     private void setTimePickerText() {
 
-        fajarText = (TextView) findViewById(R.id.fajr_description);
-        dohrText = (TextView) findViewById(R.id.dohr_description);
-        asarText = (TextView) findViewById(R.id.asar_description);
-        ishaText = (TextView) findViewById(R.id.isha_description);
+        fajarText = findViewById(R.id.fajr_description);
+        dohrText = findViewById(R.id.dohr_description);
+        asarText = findViewById(R.id.asar_description);
+        ishaText = findViewById(R.id.isha_description);
 
         // The text reads "alarm", then the minutes on their own indented line, then "minutes
         // before jamat". The picker listeners rebuild the same format on change.
@@ -541,7 +541,7 @@ public class JamatReminder extends Activity {
 
         // Fajr view Check / UnCheck
         boolean isFajar =  Utils.getPrayerReminder(this, "key_jamat_is_fajar_reminder");
-        isfajarAllow = (CheckBox) findViewById(R.id.isFajrReminderAllow);
+        isfajarAllow = findViewById(R.id.isFajrReminderAllow);
         isfajarAllow.setChecked(isFajar);
         fajarTimePicker.setEnabled(isFajar);
         isFajr = isFajar;
@@ -556,7 +556,7 @@ public class JamatReminder extends Activity {
 
         // Dohr view Check / UnCheck
         boolean isDohar =  Utils.getPrayerReminder(this, "key_jamat_is_dohr_reminder");
-        isDoharAllow = (CheckBox) findViewById(R.id.isDohrReminderAllow);
+        isDoharAllow = findViewById(R.id.isDohrReminderAllow);
         isDoharAllow.setChecked(isDohar);
         dohrTimePicker.setEnabled(isDohar);
         isDohr = isDohar;
@@ -571,7 +571,7 @@ public class JamatReminder extends Activity {
 
         // Asar view Check / UnCheck
         boolean isAsarOn =  Utils.getPrayerReminder(this, "key_jamat_is_asar_reminder");
-        isAsarAllow = (CheckBox) findViewById(R.id.isAsarReminderAllow);
+        isAsarAllow = findViewById(R.id.isAsarReminderAllow);
         isAsarAllow.setChecked(isAsarOn);
         asarTimePicker.setEnabled(isAsarOn);
         isAsar = isAsarOn;
@@ -587,7 +587,7 @@ public class JamatReminder extends Activity {
 
         // Isha view Check / UnCheck
         boolean isIshaOn =  Utils.getPrayerReminder(this, "key_jamat_is_isha_reminder");
-        isIshaAllow = (CheckBox) findViewById(R.id.isIshaReminderAllow);
+        isIshaAllow = findViewById(R.id.isIshaReminderAllow);
         isIshaAllow.setChecked(isIshaOn);
         ishaTimePicker.setEnabled(isIshaOn);
         isIsha = isIshaOn;

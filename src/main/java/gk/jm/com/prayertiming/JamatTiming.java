@@ -93,16 +93,16 @@ public class JamatTiming extends Activity {
         currentTime = current_time_cal.getTime();
 
         getLong_Lat();
-        fajarDisplay = (TextView) findViewById(R.id.fajarTimeDisplay);
-        duharDisplay = (TextView) findViewById(R.id.zuharTimeDisplay);
-        asarDisplay = (TextView) findViewById(R.id.asarTimeDisplay);
-        maghribDisplay = (TextView) findViewById(R.id.maghribTimeDisplay);
-        ishaDisplay = (TextView) findViewById(R.id.ishaTimeDisplay);
-        jumaDisplay = (TextView) findViewById(R.id.jumaTimeDisplay);
-        endTimeDisplay = (TextView) findViewById(R.id.endTimeDisplay);
-        txt_blink = (TextView) findViewById(R.id.prohobited_jamat_time);
-        menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
-        prohobitedTimeContainer = (RelativeLayout) findViewById(R.id.prohobited_time_container);
+        fajarDisplay = findViewById(R.id.fajarTimeDisplay);
+        duharDisplay = findViewById(R.id.zuharTimeDisplay);
+        asarDisplay = findViewById(R.id.asarTimeDisplay);
+        maghribDisplay = findViewById(R.id.maghribTimeDisplay);
+        ishaDisplay = findViewById(R.id.ishaTimeDisplay);
+        jumaDisplay = findViewById(R.id.jumaTimeDisplay);
+        endTimeDisplay = findViewById(R.id.endTimeDisplay);
+        txt_blink = findViewById(R.id.prohobited_jamat_time);
+        menuLayout = findViewById(R.id.menu_layout);
+        prohobitedTimeContainer = findViewById(R.id.prohobited_time_container);
 
         initContentView();
 
@@ -319,7 +319,7 @@ public class JamatTiming extends Activity {
                         }
                     }else{
                         /*Prohobited time on zawal start */
-                        zawalStart = (long) prayerTimes.dhuhr.getTime() - 10 * 60 * 1000;
+                        zawalStart = prayerTimes.dhuhr.getTime() - 10 * 60 * 1000;
                         zawalEnd = prayerTimes.dhuhr.getTime();
                         String zawal_end_str = "" + formatter.format(zawalEnd);
                         endTimeDisplay.setText(zawal_end_str);
@@ -355,7 +355,7 @@ public class JamatTiming extends Activity {
 
             initializeAds();
 
-            TextClock clock = (TextClock) findViewById(R.id.clock);
+            TextClock clock = findViewById(R.id.clock);
             String crr_body_time = "hh:mm:ss";
             clock.setFormat12Hour(crr_body_time);
             try {
@@ -563,8 +563,8 @@ public class JamatTiming extends Activity {
             // Each coordinate is kept as the long bit pattern of a double and converted back here.
             // A missing key gives bits 0, which is 0.0. The fields are static, so the last values
             // read are shared by every instance.
-            longitude = Double.valueOf(Double.longBitsToDouble(sharedPref.getLong("key_longitude", 0)));
-            latitude = Double.valueOf(Double.longBitsToDouble(sharedPref.getLong("key_latitude", 0)));
+            longitude = Double.longBitsToDouble(sharedPref.getLong("key_longitude", 0));
+            latitude = Double.longBitsToDouble(sharedPref.getLong("key_latitude", 0));
         }catch (Exception e){
 
         }

@@ -57,7 +57,7 @@ public class MapsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
 
-        locationDisplay = (TextView) findViewById(R.id.locationDisplay);
+        locationDisplay = findViewById(R.id.locationDisplay);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -93,16 +93,16 @@ public class PrayerReminder extends Activity
         loadMediaPlayerForBeep();
 
         // initializing objects to class level
-        reminder_time_sound = (MaterialSpinner) findViewById(R.id.reminder_sound_spinner);
-        volumeSeekBaar = (SeekBar) findViewById(R.id.beepVolume);
+        reminder_time_sound = findViewById(R.id.reminder_sound_spinner);
+        volumeSeekBaar = findViewById(R.id.beepVolume);
 
 
 
         // initializing btnSoundStartTime
-        btnSoundStartTime = (Button) findViewById(R.id.btnSoundStartTime);
+        btnSoundStartTime = findViewById(R.id.btnSoundStartTime);
 
-        menuLayout= (LinearLayout) findViewById(R.id.menu_layout);
-        Button btn= (Button) findViewById(R.id.menue_btn_5);
+        menuLayout= findViewById(R.id.menu_layout);
+        Button btn= findViewById(R.id.menue_btn_5);
         // Button 5 stands for this screen. It is highlighted here and has no case in
         // menueButtonOnClick.
         btn.setBackground(getDrawable(R.drawable.box_bg));
@@ -219,7 +219,7 @@ public class PrayerReminder extends Activity
 
 
         // set checkBox on vibration on start time and onTouch events
-        isVibrationOnStart = (CheckBox)findViewById(R.id.vibrationOnStartTime);
+        isVibrationOnStart = findViewById(R.id.vibrationOnStartTime);
 
         // The saved value is applied before the listener is attached, so loading it does not write
         // it back.
@@ -577,11 +577,11 @@ public class PrayerReminder extends Activity
     private void setNumberPicker()
     {
         // initializing models accordingly
-        fajarTimePicker = (NumberPicker)findViewById(R.id.fajrTimePicker);
-        dohrTimePicker = (NumberPicker)findViewById(R.id.dohrTimePicker);
-        asarTimePicker = (NumberPicker)findViewById(R.id.asarTimePicker);
-        maghribTimePicker = (NumberPicker)findViewById(R.id.maghribTimePicker);
-        ishaTimePicker = (NumberPicker)findViewById(R.id.ishaTimePicker);
+        fajarTimePicker = findViewById(R.id.fajrTimePicker);
+        dohrTimePicker = findViewById(R.id.dohrTimePicker);
+        asarTimePicker = findViewById(R.id.asarTimePicker);
+        maghribTimePicker = findViewById(R.id.maghribTimePicker);
+        ishaTimePicker = findViewById(R.id.ishaTimePicker);
 
         // get saved time picker time from preferences
         int fajrTime = Utils.getReminderTime(PrayerReminder.this,"key_fajar_time");
@@ -712,11 +712,11 @@ public class PrayerReminder extends Activity
     private void setTimePickerText()
     {
         // initializing text views accordingly
-        fajarText = (TextView) findViewById(R.id.fajr_description);
-        dohrText = (TextView) findViewById(R.id.dohr_description);
-        asarText = (TextView) findViewById(R.id.asar_description);
-        maghribText = (TextView) findViewById(R.id.maghrib_description);
-        ishaText = (TextView) findViewById(R.id.isha_description);
+        fajarText = findViewById(R.id.fajr_description);
+        dohrText = findViewById(R.id.dohr_description);
+        asarText = findViewById(R.id.asar_description);
+        maghribText = findViewById(R.id.maghrib_description);
+        ishaText = findViewById(R.id.isha_description);
 
         // setting texts
         String timeText;
@@ -760,7 +760,7 @@ public class PrayerReminder extends Activity
         boolean isEnable = Utils.getPrayerReminder(PrayerReminder.this,"key_is_fajar_reminder");
         // The initial state is set before the listener is attached, so restoring it does not
         // trigger the listener.
-        isfajarAllow = (CheckBox)findViewById(R.id.isFajrReminderAllow);
+        isfajarAllow = findViewById(R.id.isFajrReminderAllow);
         if(isEnable)
         {
             isfajarAllow.setChecked(true);
@@ -801,7 +801,7 @@ public class PrayerReminder extends Activity
 
         // initialize and setting dohr checkBox
         isEnable = Utils.getPrayerReminder(PrayerReminder.this,"key_is_dohr_reminder");
-        isDoharAllow = (CheckBox)findViewById(R.id.isDohrReminderAllow);
+        isDoharAllow = findViewById(R.id.isDohrReminderAllow);
         if(isEnable)
         {
             isDoharAllow.setChecked(true);
@@ -837,7 +837,7 @@ public class PrayerReminder extends Activity
 
         // initialize and setting asar checkBox
         isEnable = Utils.getPrayerReminder(PrayerReminder.this,"key_is_asar_reminder");
-        isAsarAllow = (CheckBox)findViewById(R.id.isAsarReminderAllow);
+        isAsarAllow = findViewById(R.id.isAsarReminderAllow);
         if(isEnable)
         {
             isAsarAllow.setChecked(true);
@@ -874,7 +874,7 @@ public class PrayerReminder extends Activity
 
         // initialize and setting maghrib checkBox
         isEnable = Utils.getPrayerReminder(PrayerReminder.this,"key_is_maghrib_reminder");
-        isMaghribAllow = (CheckBox)findViewById(R.id.isMaghribReminderAllow);
+        isMaghribAllow = findViewById(R.id.isMaghribReminderAllow);
         if(isEnable)
         {
             isMaghribAllow.setChecked(true);
@@ -911,7 +911,7 @@ public class PrayerReminder extends Activity
 
         // initialize and setting Isha checkBox
         isEnable = Utils.getPrayerReminder(PrayerReminder.this,"key_is_isha_reminder");
-        isIshaAllow = (CheckBox)findViewById(R.id.isIshaReminderAllow);
+        isIshaAllow = findViewById(R.id.isIshaReminderAllow);
         if(isEnable)
         {
             isIshaAllow.setChecked(true);

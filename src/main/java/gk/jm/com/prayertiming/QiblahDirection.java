@@ -43,8 +43,8 @@ public class QiblahDirection extends Activity {
 
         double direction = new Qibla(new Coordinates(latitude, longitude)).direction;
 
-        TextView qiblaDirectionDisplay = (TextView) findViewById(R.id.qiblaDirectionDisplay);
-        ImageView qiblaNeedle = (ImageView) findViewById(R.id.qiblaNeedle);
+        TextView qiblaDirectionDisplay = findViewById(R.id.qiblaDirectionDisplay);
+        ImageView qiblaNeedle = findViewById(R.id.qiblaNeedle);
         qiblaDirectionDisplay.setText(String.format(Locale.US, "%.1f\u00B0", direction));
         qiblaNeedle.setRotation((float) direction);
     }

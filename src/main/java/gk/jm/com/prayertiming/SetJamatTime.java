@@ -60,7 +60,7 @@ public class SetJamatTime extends Activity {
      * Minutes after the start time, 0 to 60, opened on the stored value (15 when none is stored).
      */
     private NumberPicker setMinutesPicker(int id, String key) {
-        NumberPicker picker = (NumberPicker) findViewById(id);
+        NumberPicker picker = findViewById(id);
         picker.setMinValue(0);
         picker.setMaxValue(60);
         picker.setValue(Utils.getJamatMinutesAfterStartTime(this, key));
@@ -72,7 +72,7 @@ public class SetJamatTime extends Activity {
      * getJamatTime.
      */
     private TimePicker setTimePicker(int id, String hourKey, String minutesKey) {
-        TimePicker picker = (TimePicker) findViewById(id);
+        TimePicker picker = findViewById(id);
         picker.setIs24HourView(true);
         // setCurrentHour and setCurrentMinute rather than setHour and setMinute, which need API 23.
         picker.setCurrentHour(sharedPref.getInt(hourKey, 1));
@@ -84,7 +84,7 @@ public class SetJamatTime extends Activity {
      * Checked means auto. Only the picker that is in use is enabled.
      */
     private CheckBox setAutoCheckBox(int id, String key, final NumberPicker minutesPicker, final TimePicker timePicker) {
-        CheckBox checkBox = (CheckBox) findViewById(id);
+        CheckBox checkBox = findViewById(id);
         boolean isAuto = Utils.getJamatTimeAutoSet(this, key);
         checkBox.setChecked(isAuto);
         minutesPicker.setEnabled(isAuto);

@@ -135,19 +135,19 @@ public class StartingTime extends Activity {
             longitude = getDouble("key_longitude", 0.0);
             latitude  = getDouble("key_latitude", 0.0);
         }catch (Exception ignored) {}
-        fajarDisplay = (TextView) findViewById(R.id.fajarTimeDisplay);
-        sunRiseDisplay = (TextView) findViewById(R.id.sunriseTimeDisplay);
-        duharDisplay = (TextView) findViewById(R.id.zuharTimeDisplay);
-        asarDisplay = (TextView) findViewById(R.id.asarTimeDisplay);
-        maghribDisplay = (TextView) findViewById(R.id.maghribTimeDisplay);
-        ishaDisplay = (TextView) findViewById(R.id.ishaTimeDisplay);
-        endTimeDisplay = (TextView) findViewById(R.id.endTimeDisplay);
-        txt_blink = (TextView) findViewById(R.id.prohobited_jamat_time);
-        menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
-        progressContainer = (RelativeLayout) findViewById(R.id.progressContainer);
-        my_progress_circular = (ProgressBar) findViewById(R.id.my_progress_circular);
-        prohobitedTimeContainer = (RelativeLayout) findViewById(R.id.prohobited_time_container);
-        islamic_date = (TextView) findViewById(R.id.islamic_date);
+        fajarDisplay = findViewById(R.id.fajarTimeDisplay);
+        sunRiseDisplay = findViewById(R.id.sunriseTimeDisplay);
+        duharDisplay = findViewById(R.id.zuharTimeDisplay);
+        asarDisplay = findViewById(R.id.asarTimeDisplay);
+        maghribDisplay = findViewById(R.id.maghribTimeDisplay);
+        ishaDisplay = findViewById(R.id.ishaTimeDisplay);
+        endTimeDisplay = findViewById(R.id.endTimeDisplay);
+        txt_blink = findViewById(R.id.prohobited_jamat_time);
+        menuLayout = findViewById(R.id.menu_layout);
+        progressContainer = findViewById(R.id.progressContainer);
+        my_progress_circular = findViewById(R.id.my_progress_circular);
+        prohobitedTimeContainer = findViewById(R.id.prohobited_time_container);
+        islamic_date = findViewById(R.id.islamic_date);
         isAdShow = getIntent().getBooleanExtra("isAdShow", false);
 
         // While an interstitial is expected, touches are blocked and a spinner is shown. They are
@@ -557,7 +557,7 @@ public class StartingTime extends Activity {
         }
 
 
-        TextClock textClock=(TextClock) findViewById(R.id.clock);
+        TextClock textClock=findViewById(R.id.clock);
         textClock.setFormat12Hour("hh:mm:ss");
         try {
 
@@ -584,14 +584,14 @@ public class StartingTime extends Activity {
             int leftRightBarWidth=(deviceWidth-w_150dp)/2;
 
 
-            RelativeLayout block01 = (RelativeLayout)findViewById(R.id.block_01);
+            RelativeLayout block01 = findViewById(R.id.block_01);
             RelativeLayout.LayoutParams parms=new RelativeLayout.LayoutParams(leftRightBarWidth, w_40dp);
             parms.addRule(RelativeLayout.ALIGN_PARENT_START,RelativeLayout.TRUE);
             parms.addRule(RelativeLayout.ABOVE,R.id.startTimeViewTopBar);
             block01.setLayoutParams(parms);
 
 
-            RelativeLayout block03 = (RelativeLayout)findViewById(R.id.block_03);
+            RelativeLayout block03 = findViewById(R.id.block_03);
             RelativeLayout.LayoutParams parms2=new RelativeLayout.LayoutParams(leftRightBarWidth, w_40dp);
             parms2.addRule(RelativeLayout.ALIGN_PARENT_END,RelativeLayout.TRUE);
             parms2.addRule(RelativeLayout.ABOVE,R.id.startTimeViewTopBar);
@@ -939,14 +939,14 @@ public class StartingTime extends Activity {
                     DateTimeFormatter dtf2 = DateTimeFormatter.ofPattern("MM");
 
 
-                    int monthNum = Integer.parseInt(dtf2.format(hdate).toString());
+                    int monthNum = Integer.parseInt(dtf2.format(hdate));
                     String monthName = arabicMonthName(monthNum);
 
                     DateTimeFormatter df2 = DateTimeFormatter.ofPattern("dd");
-                    int datemonth = Integer.parseInt(df2.format(hdate).toString());
+                    int datemonth = Integer.parseInt(df2.format(hdate));
 
                     DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy");
-                    int year1 = Integer.parseInt(dtf.format(hdate).toString());
+                    int year1 = Integer.parseInt(dtf.format(hdate));
 
 
                     String concatMonthYear = datemonth+"";
@@ -1223,7 +1223,7 @@ public class StartingTime extends Activity {
     public void showBanner(){
 
         try{
-            adViewContainer = (FrameLayout) findViewById(R.id.adView_start_container);
+            adViewContainer = findViewById(R.id.adView_start_container);
             final AdView adView = new AdView(this);
             adView.setAdSize(getAdSize());
             adView.setAdUnitId(getString(R.string.admob_start_time_banner_id));

@@ -141,7 +141,7 @@ public class Utils {
      */
     public static float getVolumeValue(Context context) {
         SharedPreferences sharedPreferences1 = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
-        return sharedPreferences1.getFloat(context.getString(R.string.BEEP_VOLUME_VALUE), (float) 50);
+        return sharedPreferences1.getFloat(context.getString(R.string.BEEP_VOLUME_VALUE), 50f);
 
     }
 
@@ -307,7 +307,7 @@ public class Utils {
 
     public static float getReminderVolumeValue(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
-        return sharedPreferences.getFloat(REMINDER_VOLUME_VALUE, (float) 50);
+        return sharedPreferences.getFloat(REMINDER_VOLUME_VALUE, 50f);
     }
 
     public static void setReminderVolumeValue(Context context, float volumeValue) {
@@ -320,7 +320,7 @@ public class Utils {
 
     public static float getJamatReminderVolumeValue(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
-        return sharedPreferences.getFloat(JAMAT_REMINDER_VOLUME_VALUE, (float) 50);
+        return sharedPreferences.getFloat(JAMAT_REMINDER_VOLUME_VALUE, 50f);
     }
 
     public static void setJamatReminderVolumeValue(Context context, float volumeValue) {

@@ -49,38 +49,38 @@ public class PrayerWidget extends AppWidgetProvider {
         try {
             // format() reads the Long as epoch milliseconds. "hh" is a 12-hour clock with no AM/PM
             // marker, so 13:05 shows as "01:05".
-            fajar = "" + formatter.format(Long.valueOf(prayerTimes.getPrayerTime_WRT_Name(
-                    context, "prayer_name_fajr")));
+            fajar = "" + formatter.format(prayerTimes.getPrayerTime_WRT_Name(
+                    context, "prayer_name_fajr"));
         } catch (Exception e) {
         }
 
         try {
-            sunRise = "" + formatter.format(Long.valueOf(prayerTimes.getPrayerTime_WRT_Name(
-                    context, "prayer_name_sunrise")));
+            sunRise = "" + formatter.format(prayerTimes.getPrayerTime_WRT_Name(
+                    context, "prayer_name_sunrise"));
         } catch (Exception e) {
         }
 
         try {
-            duhar = "" + formatter.format(Long.valueOf(prayerTimes.getPrayerTime_WRT_Name(
-                    context, "prayer_name_dohr")));
+            duhar = "" + formatter.format(prayerTimes.getPrayerTime_WRT_Name(
+                    context, "prayer_name_dohr"));
         } catch (Exception e) {
         }
 
         try {
-            asar = "" + formatter.format(Long.valueOf(prayerTimes.getPrayerTime_WRT_Name(
-                    context, "prayer_name_asar")));
+            asar = "" + formatter.format(prayerTimes.getPrayerTime_WRT_Name(
+                    context, "prayer_name_asar"));
         } catch (Exception e) {
         }
 
         try {
-            magrib = "" + formatter.format(Long.valueOf(prayerTimes.getPrayerTime_WRT_Name(
-                    context, "prayer_name_mgrb")));
+            magrib = "" + formatter.format(prayerTimes.getPrayerTime_WRT_Name(
+                    context, "prayer_name_mgrb"));
         } catch (Exception e) {
         }
 
         try {
-            isha = "" + formatter.format(Long.valueOf(prayerTimes.getPrayerTime_WRT_Name(
-                    context, "prayer_name_isha")));
+            isha = "" + formatter.format(prayerTimes.getPrayerTime_WRT_Name(
+                    context, "prayer_name_isha"));
         } catch (Exception e) {
         }
 
@@ -143,16 +143,16 @@ public class PrayerWidget extends AppWidgetProvider {
 
             // One try covers all five lookups, so a throw here leaves this field and the later
             // ones holding the prayer times set earlier.
-            fajar = "" + formatter.format(Long.valueOf(prayerTimes.getJamatTime(context,
-                    "prayer_name_fajr")));
-            duhar = "" + formatter.format(Long.valueOf(prayerTimes.getJamatTime(context,
-                    "prayer_name_dohr")));
-            asar = "" + formatter.format(Long.valueOf(prayerTimes.getJamatTime(context,
-                    "prayer_name_asar")));
-            magrib = "" + formatter.format(Long.valueOf(prayerTimes.getJamatTime(context,
-                    "prayer_name_mgrb")));
-            isha = "" + formatter.format(Long.valueOf(prayerTimes.getJamatTime(context,
-                    "prayer_name_isha")));
+            fajar = "" + formatter.format(prayerTimes.getJamatTime(context,
+                    "prayer_name_fajr"));
+            duhar = "" + formatter.format(prayerTimes.getJamatTime(context,
+                    "prayer_name_dohr"));
+            asar = "" + formatter.format(prayerTimes.getJamatTime(context,
+                    "prayer_name_asar"));
+            magrib = "" + formatter.format(prayerTimes.getJamatTime(context,
+                    "prayer_name_mgrb"));
+            isha = "" + formatter.format(prayerTimes.getJamatTime(context,
+                    "prayer_name_isha"));
 
         } catch (Exception e)
         {
