@@ -27,9 +27,6 @@ import gk.jm.com.prayertiming.broadcast_receivers.jamatTimeBroadcastReceiver;
 import gk.jm.com.prayertiming.utilities.GetPrayerTimes;
 import gk.jm.com.prayertiming.utilities.Utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * Screen for jamat reminders: lead time and on/off state per prayer, plus the reminder sound,
  * volume and vibration. Pressing Next schedules one exact alarm per enabled prayer through
@@ -618,7 +615,6 @@ public class JamatReminder extends Activity {
             // The returned time is used directly as an RTC_WAKEUP wall-clock time in epoch
             // milliseconds.
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_fajr");
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
             // The request code is what tells the four alarms apart, since all four use the same
             // receiver intent with no extras. Setting and cancelling a prayer must use the same
             // code, or cancel will not find the alarm that was set.
@@ -652,7 +648,6 @@ public class JamatReminder extends Activity {
         if (isDohr){
             Utils.setPrayerReminder(this, "key_jamat_is_dohr_reminder", true);
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_dohr");
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
             PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.dohrJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
@@ -678,7 +673,6 @@ public class JamatReminder extends Activity {
         if (isAsar){
             Utils.setPrayerReminder(this, "key_jamat_is_asar_reminder", true);
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_asar");
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
             PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.asarJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);
@@ -704,7 +698,6 @@ public class JamatReminder extends Activity {
         if (isIsha){
             Utils.setPrayerReminder(this, "key_jamat_is_isha_reminder", true);
             long alarmTime = getPrayerTimes.getJamatAlarmTime(getApplicationContext(), "prayer_name_isha");
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
             PendingIntent futureIntent = PendingIntent.getBroadcast(getApplicationContext(),Utils.ishaJamatReminderRequestCode,reminderIntent,0);
             try {
                 alarmManager.cancel(futureIntent);

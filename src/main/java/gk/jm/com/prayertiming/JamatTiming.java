@@ -356,8 +356,7 @@ public class JamatTiming extends Activity {
             initializeAds();
 
             TextClock clock = findViewById(R.id.clock);
-            String crr_body_time = "hh:mm:ss";
-            clock.setFormat12Hour(crr_body_time);
+            clock.setFormat12Hour("hh:mm:ss");
             try {
                 // With a null 24-hour pattern, TextClock falls back to the 12-hour pattern. The
                 // seconds clock then looks the same whichever mode the system uses.

@@ -180,8 +180,7 @@ public class PrayerReminder extends Activity
             {
                 // The raw progress is stored. It is scaled to a player volume only when applied.
                 float f = seekBar.getProgress() + 0.0f;
-                String str = "SeekBar Progress : " + f;
-                Log.i(str,str);
+                Log.i("SeekBar Progress : " + f, "SeekBar Progress : " + f);
 
                 // set the beepVolumeValue in preferences as key
                 Utils.setReminderVolumeValue(myContext, f);

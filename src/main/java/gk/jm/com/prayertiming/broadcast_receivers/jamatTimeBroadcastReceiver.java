@@ -20,7 +20,6 @@ import gk.jm.com.prayertiming.utilities.Utils;
 public class jamatTimeBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        GetPrayerTimes getPrayerTimes = new GetPrayerTimes();
         // Playback starts before rescheduling, so an error in resetAlarm cannot stop the reminder
         // sound.
         createAlarm(context);

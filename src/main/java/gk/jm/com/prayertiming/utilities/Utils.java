@@ -140,8 +140,8 @@ public class Utils {
      * the same default.
      */
     public static float getVolumeValue(Context context) {
-        SharedPreferences sharedPreferences1 = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
-        return sharedPreferences1.getFloat(context.getString(R.string.BEEP_VOLUME_VALUE), 50f);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
+        return sharedPreferences.getFloat(context.getString(R.string.BEEP_VOLUME_VALUE), 50f);
 
     }
 
