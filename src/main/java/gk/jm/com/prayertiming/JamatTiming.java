@@ -150,11 +150,11 @@ public class JamatTiming extends Activity {
 
             /* initallizing end */
             /* Set parameter calculation method  start*/
-            int param = sharedPref.getInt("key_calculation_method", 15);
+            int calculationMethod = sharedPref.getInt("key_calculation_method", 15);
             // The stored index must follow this order. Any other value, including the default 15
             // used when nothing is saved, falls back to Karachi and prompts the user to choose a
             // method.
-            switch (param) {
+            switch (calculationMethod) {
                 case 0:
                     params = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                     break;
@@ -195,10 +195,10 @@ public class JamatTiming extends Activity {
             }
             /* Set parameter calculation method for end*/
             /* Set parameter for madhav method start */
-            int momentum = sharedPref.getInt("key_mazhab", 1);
+            int mazhab = sharedPref.getInt("key_mazhab", 1);
             // A missing value defaults to 1 (Hanafi) without a prompt. Only other unknown values
             // show the message.
-            switch (momentum) {
+            switch (mazhab) {
                 case 0:
                     params.madhab = Madhab.SHAFI;
                     break;
@@ -369,7 +369,7 @@ public class JamatTiming extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     Typeface digital_7_mono = ResourcesCompat.getFont(this, R.font.digital_7_mono);
-                    Typeface digital_202 = ResourcesCompat.getFont(this, R.font.digital_022);
+                    Typeface digital_022 = ResourcesCompat.getFont(this, R.font.digital_022);
                     clock.setTypeface(digital_7_mono);
                     fajarDisplay.setTypeface(digital_7_mono);
                     duharDisplay.setTypeface(digital_7_mono);
@@ -378,7 +378,7 @@ public class JamatTiming extends Activity {
                     ishaDisplay.setTypeface(digital_7_mono);
                     jumaDisplay.setTypeface(digital_7_mono);
                     endTimeDisplay.setTypeface(digital_7_mono);
-                    txt_blink.setTypeface(digital_202);
+                    txt_blink.setTypeface(digital_022);
 
                     clock.setTextSize(23);
                     fajarDisplay.setTextSize(35);

@@ -1031,24 +1031,23 @@ public class PrayerReminder extends Activity
 
             // create alarm identifier for dohr
             int dohrAlarm_ID = Utils.dohrReminderRequestCode;
-            // Despite the variable name, this holds the dohr alarm under the dohr ID.
-            PendingIntent fajarBroadcast = PendingIntent.getBroadcast(getApplicationContext(), dohrAlarm_ID, notificationIntent, 0);
+            PendingIntent dohrBroadcast = PendingIntent.getBroadcast(getApplicationContext(), dohrAlarm_ID, notificationIntent, 0);
 
             try
             {
                 // cancel previous alarm
-                alarmMgr.cancel(fajarBroadcast);
+                alarmMgr.cancel(dohrBroadcast);
             }
             catch (Exception e){e.printStackTrace();}
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // set dohr alarm on according to doze mode
-                alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,dohrEndTime, fajarBroadcast);
+                alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,dohrEndTime, dohrBroadcast);
             }
             else
             {
-                alarmMgr.set(AlarmManager.RTC_WAKEUP,dohrEndTime, fajarBroadcast);
+                alarmMgr.set(AlarmManager.RTC_WAKEUP,dohrEndTime, dohrBroadcast);
             }
 
         }
@@ -1209,12 +1208,12 @@ public class PrayerReminder extends Activity
 
             // create alarm identifier for isha
             int ishaAlarm_ID = Utils.ishaReminderRequestCode;
-            PendingIntent maghribBroadcast = PendingIntent.getBroadcast(getApplicationContext(), ishaAlarm_ID, notificationIntent, 0);
+            PendingIntent ishaBroadcast = PendingIntent.getBroadcast(getApplicationContext(), ishaAlarm_ID, notificationIntent, 0);
 
             try
             {
                 // cancel previous alarm
-                alarmMgr.cancel(maghribBroadcast);
+                alarmMgr.cancel(ishaBroadcast);
             }
             catch (Exception e){e.printStackTrace();}
 

@@ -393,8 +393,8 @@ public class StartingTime extends Activity {
                 // This moves the currentTime field itself forward a day so that tomorrow's Fajr
                 // can be shown as the end of Isha. Anything that reads currentTime afterwards sees
                 // tomorrow's time.
-                Long difference_In_Time = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
-                this.currentTime.setTime(difference_In_Time);
+                Long nextDayTime = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
+                this.currentTime.setTime(nextDayTime);
                 DateComponents date = DateComponents.from(this.currentTime);
                 PrayerTimes nextDayTimes = new PrayerTimes(coordinates,date,params);
                 String s=formatter.format(nextDayTimes.fajr);
@@ -541,8 +541,8 @@ public class StartingTime extends Activity {
                 } else if (this.currentTime.getTime() > prayerTimes.isha.getTime()) {
                     ishaDisplay.setTextColor(getResources().getColor(R.color.greenTextColor));
                     textViewShadowLayer(ishaDisplay, getResources().getColor(R.color.greenShadeColor));
-                    Long difference_In_Time = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
-                    this.currentTime.setTime(difference_In_Time);
+                    Long nextDayTime = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
+                    this.currentTime.setTime(nextDayTime);
                     DateComponents date = DateComponents.from(this.currentTime);
                     PrayerTimes nextDayTimes = new PrayerTimes(coordinates, date, params);
                     String s = formatter.format(nextDayTimes.fajr);
@@ -930,8 +930,8 @@ public class StartingTime extends Activity {
                     int month = Integer.parseInt(new SimpleDateFormat("MM").format(calendar2.getTime()));
 
                     int year = calendar2.get(Calendar.YEAR);
-                    int dayIa = calendar2.get(Calendar.DAY_OF_MONTH);
-                    LocalDate ldate = LocalDate.of(year, month, dayIa);
+                    int dayOfMonth = calendar2.get(Calendar.DAY_OF_MONTH);
+                    LocalDate ldate = LocalDate.of(year, month, dayOfMonth);
 
                     // HijrahDate uses the java.time Hijrah-Umalqura chronology.
                     HijrahDate hdate = HijrahDate.from(ldate);
@@ -943,13 +943,13 @@ public class StartingTime extends Activity {
                     String monthName = arabicMonthName(monthNum);
 
                     DateTimeFormatter df2 = DateTimeFormatter.ofPattern("dd");
-                    int datemonth = Integer.parseInt(df2.format(hdate));
+                    int hijriDay = Integer.parseInt(df2.format(hdate));
 
                     DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy");
-                    int year1 = Integer.parseInt(dtf.format(hdate));
+                    int hijriYear = Integer.parseInt(dtf.format(hdate));
 
 
-                    String concatMonthYear = datemonth+"";
+                    String concatMonthYear = hijriDay+"";
 
                     // By default the text scrolls from +900 px to -900 px. The ar, fa and ur
                     // locales reverse this direction; ps and all others keep the default.
@@ -959,8 +959,8 @@ public class StartingTime extends Activity {
 
                         // NumberFormat renders the day and year in that locale's digits.
                         NumberFormat formatter=NumberFormat.getInstance(new Locale("ar"));
-                        String date=formatter.format(datemonth);
-                        String yearI=formatter.format(year1);
+                        String date=formatter.format(hijriDay);
+                        String yearI=formatter.format(hijriYear);
 
                         concatMonthYear=date+"  "+monthName+"  "+yearI+"  "+getString(R.string.hijri);
                         animation = ObjectAnimator.ofFloat(islamic_date, "translationX", -900f, 900f);
@@ -968,8 +968,8 @@ public class StartingTime extends Activity {
 
 
                         NumberFormat formatter=NumberFormat.getInstance(new Locale("fa"));
-                        String date=formatter.format(datemonth);
-                        String yearI=formatter.format(year1);
+                        String date=formatter.format(hijriDay);
+                        String yearI=formatter.format(hijriYear);
 
                         concatMonthYear=date+" "+monthName+" "+yearI+"  "+getString(R.string.hijri);
                         animation = ObjectAnimator.ofFloat(islamic_date, "translationX", -900f, 900f);
@@ -977,14 +977,14 @@ public class StartingTime extends Activity {
 
 
                         NumberFormat formatter=NumberFormat.getInstance(new Locale("ps"));
-                        String date=formatter.format(datemonth);
-                        String yearI=formatter.format(year1);
+                        String date=formatter.format(hijriDay);
+                        String yearI=formatter.format(hijriYear);
                         concatMonthYear=date+" "+monthName+" "+yearI+"  "+getString(R.string.hijri);
                     }else if ((Locale.getDefault().getLanguage()).contentEquals("ur")){
 
                         NumberFormat formatter=NumberFormat.getInstance(new Locale("ur"));
-                        String date=formatter.format(datemonth);
-                        String yearI=formatter.format(year1);
+                        String date=formatter.format(hijriDay);
+                        String yearI=formatter.format(hijriYear);
 
                         concatMonthYear=date+" "+monthName+" "+yearI+"  "+getString(R.string.hijri);
                         animation = ObjectAnimator.ofFloat(islamic_date, "translationX", -900f, 900f);
@@ -992,8 +992,8 @@ public class StartingTime extends Activity {
                     }else {
 
                         NumberFormat formatter=NumberFormat.getInstance(new Locale("en"));
-                        String date=formatter.format(datemonth);
-                        String yearI=formatter.format(year1);
+                        String date=formatter.format(hijriDay);
+                        String yearI=formatter.format(hijriYear);
 
                         concatMonthYear=date+"  "+monthName+"  "+yearI+"  "+getString(R.string.hijri);
 

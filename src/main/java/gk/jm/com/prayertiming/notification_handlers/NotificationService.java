@@ -55,9 +55,9 @@ public class NotificationService extends Service {
             alarmType = intent.getStringExtra("alarmType");
             // This must run first, because after startForegroundService the service has to call
             // startForeground promptly. A null intent throws before anything is shown. A missing
-            // extra leaves alarmType null, so createAlarmAlarm plays nothing.
+            // extra leaves alarmType null, so createAlarm plays nothing.
             createNotification();
-            createAlarmAlarm();
+            createAlarm();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class NotificationService extends Service {
         }
     }
 
-    public void createAlarmAlarm() {
+    public void createAlarm() {
 
         try {
 

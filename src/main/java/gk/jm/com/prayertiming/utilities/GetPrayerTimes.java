@@ -730,12 +730,12 @@ public class GetPrayerTimes {
         sharedPref = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
 
         if(prayerName.equals("prayer_name_fajr")){
-            int fajarTimeMinits = Utils.getReminderTime(context, "key_jamat_fajar_time");
+            int fajarTimeMinutes = Utils.getReminderTime(context, "key_jamat_fajar_time");
             Calendar prayerAlarm = Calendar.getInstance();
             Date nowdate = prayerAlarm.getTime();
             // The alarm goes off the reminder minutes before the congregation. Example: a
             // congregation at 13:30 with 15 minutes gives 13:15.
-            long fajarTime = getJamatTime(context, "prayer_name_fajr") - fajarTimeMinits*60*1000;
+            long fajarTime = getJamatTime(context, "prayer_name_fajr") - fajarTimeMinutes*60*1000;
             // If the alarm is past or less than a minute away, it is moved exactly 24 hours
             // (DAY_IN_MILLIS) later and not recomputed for tomorrow. An auto-set time therefore
             // keeps today's prayer time plus the offset. The same rule holds for Dhuhr, Asr and
@@ -756,10 +756,10 @@ public class GetPrayerTimes {
             }
 
         }else if(prayerName.equals("prayer_name_dohr")){
-            int fajarTimeMinits = Utils.getReminderTime(context, "key_jamat_dohr_time");
+            int dohrTimeMinutes = Utils.getReminderTime(context, "key_jamat_dohr_time");
             Calendar prayerAlarm = Calendar.getInstance();
             Date nowdate = prayerAlarm.getTime();
-            long dohrTime = getJamatTime(context, "prayer_name_dohr") - fajarTimeMinits*60*1000;
+            long dohrTime = getJamatTime(context, "prayer_name_dohr") - dohrTimeMinutes*60*1000;
             if((dohrTime-60000) <= nowdate.getTime()) {
                 try {
                     nowdate.setTime(dohrTime+DateUtils.DAY_IN_MILLIS);
@@ -776,10 +776,10 @@ public class GetPrayerTimes {
             }
 
         }else if(prayerName.equals("prayer_name_asar")){
-            int fajarTimeMinits = Utils.getReminderTime(context, "key_jamat_asar_time");
+            int asarTimeMinutes = Utils.getReminderTime(context, "key_jamat_asar_time");
             Calendar prayerAlarm = Calendar.getInstance();
             Date nowdate = prayerAlarm.getTime();
-            long asarTime = getJamatTime(context, "prayer_name_asar") - fajarTimeMinits*60*1000;
+            long asarTime = getJamatTime(context, "prayer_name_asar") - asarTimeMinutes*60*1000;
             if((asarTime-60000) <= nowdate.getTime()) {
                 try {
                     nowdate.setTime(asarTime+DateUtils.DAY_IN_MILLIS);
@@ -796,10 +796,10 @@ public class GetPrayerTimes {
             }
 
         }else if(prayerName.equals("prayer_name_isha")){
-            int fajarTimeMinits = Utils.getReminderTime(context, "key_jamat_isha_time");
+            int ishaTimeMinutes = Utils.getReminderTime(context, "key_jamat_isha_time");
             Calendar prayerAlarm = Calendar.getInstance();
             Date nowdate = prayerAlarm.getTime();
-            long ishaTime = getJamatTime(context,"prayer_name_isha") - fajarTimeMinits*60*1000;
+            long ishaTime = getJamatTime(context,"prayer_name_isha") - ishaTimeMinutes*60*1000;
             if((ishaTime-60000) <= nowdate.getTime()) {
                 try {
                     nowdate.setTime(ishaTime+DateUtils.DAY_IN_MILLIS);

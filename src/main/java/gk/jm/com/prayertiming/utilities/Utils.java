@@ -396,10 +396,10 @@ public class Utils {
      * Stored exactly as given, with no unit conversion, under the same key that getLastAlarmTime
      * reads.
      */
-    public static void setLastAlarmTime(Context context, long timeAtNsec) {
+    public static void setLastAlarmTime(Context context, long timeInMillis) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.PREF_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong(KEY_ALARM_TIME_DELAY, timeAtNsec);
+        editor.putLong(KEY_ALARM_TIME_DELAY, timeInMillis);
         editor.apply();
     }
 
