@@ -51,7 +51,6 @@ public class ReceiversTest {
         assertEquals(PendingIntent.getBroadcast(app, requestCode, new Intent(app, receiver), 0), alarms.get(0).operation);
     }
 
-    // Job 9
     @Test
     public void startTimeBeepsAtMostOnceInFiveMinutesAndArmsTheNextPrayer() {
         Utils.setIsBeepActive(app, true);
@@ -67,7 +66,6 @@ public class ReceiversTest {
         fire(new startTimeBroadcastReceiver(), "alarmAtStartTime");
     }
 
-    // Job 10
     @Test
     public void endTimeRemindsAndReArmsTheCurrentPrayersEnd() {
         fire(new endTimeBroadcastReceiver(), "alarmAtEndTime");
@@ -80,7 +78,6 @@ public class ReceiversTest {
         }
     }
 
-    // Job 11
     @Test
     public void jamatTimeRemindsAndReArmsTheCurrentPrayersJamat() {
         fire(new jamatTimeBroadcastReceiver(), "alarmAtJamatTime");
@@ -93,7 +90,7 @@ public class ReceiversTest {
         }
     }
 
-    // Rules under job 9: the beep switch gates only the sound; an unreadable last time does not block it.
+    // Start-time rules: the beep switch gates only the sound; an unreadable last time does not block it.
     @Test
     public void startTimeWithBeepOffIsSilentButKeepsTheChain() {
         assertNull(fire(new startTimeBroadcastReceiver(), null));

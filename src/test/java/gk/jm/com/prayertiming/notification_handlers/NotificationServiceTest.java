@@ -53,7 +53,6 @@ public class NotificationServiceTest {
         assertTrue(player.isPlaying());
     }
 
-    // Job 12
     @Test
     public void startAlarmGoesForegroundPlaysTheChosenTuneAndStopsFromTheButton() {
         Kit.prefs().edit().putInt(Utils.KEY_START_TIME_SOUND, 2).commit();

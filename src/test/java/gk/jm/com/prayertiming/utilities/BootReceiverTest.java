@@ -51,7 +51,6 @@ public class BootReceiverTest {
         assertEquals(expected, actual, 999);   // adhan keeps the milliseconds of the moment it runs
     }
 
-    // Job 13
     @Test
     public void bootWithBeepOnReArmsStartAndTheSwitchedOnReminders() {
         Utils.setIsBeepActive(app, true);

@@ -25,7 +25,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class PrayerWidgetTest {
 
-    // Job 14
     @Test
     public void updateFillsTheSixStartTimesAndTheJamatTimes() {
         Application app = Kit.london();
