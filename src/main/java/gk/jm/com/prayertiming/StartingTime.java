@@ -393,7 +393,7 @@ public class StartingTime extends Activity {
                 // This moves the currentTime field itself forward a day so that tomorrow's Fajr
                 // can be shown as the end of Isha. Anything that reads currentTime afterwards sees
                 // tomorrow's time.
-                Long nextDayTime = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
+                long nextDayTime = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
                 this.currentTime.setTime(nextDayTime);
                 DateComponents date = DateComponents.from(this.currentTime);
                 PrayerTimes nextDayTimes = new PrayerTimes(coordinates,date,params);
@@ -541,7 +541,7 @@ public class StartingTime extends Activity {
                 } else if (this.currentTime.getTime() > prayerTimes.isha.getTime()) {
                     ishaDisplay.setTextColor(getResources().getColor(R.color.greenTextColor));
                     textViewShadowLayer(ishaDisplay, getResources().getColor(R.color.greenShadeColor));
-                    Long nextDayTime = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
+                    long nextDayTime = this.currentTime.getTime() + DateUtils.DAY_IN_MILLIS;
                     this.currentTime.setTime(nextDayTime);
                     DateComponents date = DateComponents.from(this.currentTime);
                     PrayerTimes nextDayTimes = new PrayerTimes(coordinates, date, params);
